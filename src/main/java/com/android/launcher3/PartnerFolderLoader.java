@@ -1,0 +1,33 @@
+package com.android.launcher3;
+
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+final class PartnerFolderLoader implements XmlItemLoader {
+    private LauncherLoader loader;
+
+    PartnerFolderLoader(LauncherLoader launcherLoader) {
+        this.loader = launcherLoader;
+    }
+
+    @Override
+    public final long loadPartnerFolder(XmlResourceParser parser) throws IOException, XmlPullParserException {
+        PartnerConfig pc = PartnerConfig.get(this.loader.packageManager);
+        if (pc != null) {
+            Resources res = pc.getResources();
+            int resId = res.getIdentifier("partner_folder", "xml", pc.getPackageName());
+            if (resId != 0) {
+                XmlResourceParser xml = res.getXml(resId);
+                LauncherLoader.beginDocument((XmlPullParser) xml, "folder");
+                long itemId = new FolderItemParser(this.loader, this.loader.getFolderElementsMap(res)).parseAndAdd(xml);
+                return itemId;
+            }
+        }
+        return -1;
+    }
+}

@@ -1,0 +1,27 @@
+package com.android.launcher3;
+
+import android.os.Bundle;
+import android.support.v7.app.j;
+import android.widget.ListView;
+
+import com.ios.i.launcher.R;
+
+/**
+ * Lists the entries built from ResourceIconHelper. The result starts canceled, and
+ * ShortcutClickListener handles picks.
+ */
+public class ShortcutActivity extends j {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setResult(0);
+
+        setContentView(R.layout.list_content_simple);
+
+        ListView lv = (ListView) findViewById(android.R.id.list);
+        ResourceIconHelper rpAdapter = new ResourceIconHelper(this);
+        ShortcutListAdapter adapter = new ShortcutListAdapter(rpAdapter);
+
+        lv.setAdapter(adapter);
+        lv.setOnItemClickListener(new ShortcutClickListener(this, adapter));
+    }
+}
