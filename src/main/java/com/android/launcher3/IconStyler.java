@@ -117,8 +117,8 @@ public final class IconStyler {
     }
 
     public final void applyStyle(View child) {
-        // The layout's context must be a LauncherActivity.
-        DeviceProfile profile = ((LauncherActivity)layout.getContext()).getDeviceProfile();
+        // The layout's context must be the Launcher.
+        DeviceProfile profile = ((Launcher)layout.getContext()).getDeviceProfile();
         if ((child instanceof BubbleTextView)) {
             BubbleTextView textView = (BubbleTextView) child;
             if (this.styleMode == 0) {

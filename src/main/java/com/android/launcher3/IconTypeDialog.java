@@ -6,8 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.support.v7.app.h;
-import android.support.v7.app.i;
+import android.support.v7.app.AlertDialog;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
@@ -52,11 +51,11 @@ final class IconTypeDialog implements DialogInterface.OnCancelListener, DialogIn
         this.values.add(this.selectPictureKey);
         this.adapter.add(this.activity.getString(R.string.icon_pack));
         this.values.add(this.iconPackKey);
-        i builder = new i(this.activity);
-        builder.a(this.activity.getString(R.string.icon_type));
-        builder.a(this.adapter, this);
-        builder.a(false);
-        h dialog = builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+        builder.setTitle(this.activity.getString(R.string.icon_type));
+        builder.setAdapter(this.adapter, this);
+        builder.setCancelable(false);
+        AlertDialog dialog = builder.create();
         dialog.setOnCancelListener(this);
         dialog.setOnDismissListener(this);
         dialog.setOnShowListener(this);

@@ -273,7 +273,7 @@ public final class LauncherActionController {
 		
 	}
 	
-	private void invokeStatusBarExpand(boolean quickSettings) {
+	void invokeStatusBarExpand(boolean quickSettings) {
 		// StatusBarManager is not public API, so its expand methods are found and called by
 		// reflection. Any failure, such as a missing method, is swallowed and nothing expands.
 		Object service = launcher.getSystemService("statusbar");
@@ -549,7 +549,7 @@ public final class LauncherActionController {
 			ItemStore.delete(controller.launcher, item);
 			int appWidgetId = ((LauncherWidgetInfo) item).appWidgetId;
 			if (appWidgetId != -1) {
-				new DeleteAppWidgetThread(controller, "deleteAppWidgetId", appWidgetId).start();
+				new WidgetDeleteTask(controller.launcher.widgetHost, (LauncherWidgetInfo) item).execute();
 			}
 		} else {
 			Preferences.getInstance().itemIntents.removeIntents(item.id);
@@ -610,7 +610,7 @@ public final class LauncherActionController {
 						view.draw(new Canvas(bitmap));
 					}
 					if (bitmap != null) {
-						iColor = android.support.v7.b.e.a(bitmap).a().a(iColor);
+						iColor = android.support.v7.graphics.Palette.from(bitmap).generate().getVibrantColor(iColor);
 						bitmap.recycle();
 					}
 				} catch (Exception ignored) {
@@ -840,7 +840,7 @@ public final class LauncherActionController {
 				shortcutInfo.itemType = 1;
 				ItemStore.save((Context)launcher, (ItemInfo)shortcutInfo);
 				BubbleTextView bubbleTextView = (BubbleTextView)Preferences.getInstance().pendingView;
-				bubbleTextView.applyItemInfo(shortcutInfo, LauncherApp.getInstance().getIconCache());
+				bubbleTextView.applyItemInfo(shortcutInfo, LauncherAppState.getInstance().getIconCache());
 				bubbleTextView.updateLabel();
 				bubbleTextView.invalidate();
 			} else if ((Preferences.getInstance().pendingItem instanceof ShortcutItem)) {
@@ -864,9 +864,9 @@ public final class LauncherActionController {
 				} else {
 					intentExtra = shortcutItem.icon;
 				}
-				LauncherApp.getInstance().getIconCache().update(shortcutItem, intentExtra, intentShortcutName);
+				LauncherAppState.getInstance().getIconCache().update(shortcutItem, intentExtra, intentShortcutName);
 				Preferences.getInstance().getModel().updateShortcut(key, intentShortcutName, intentExtra);
-				LauncherApp.getInstance().model.refresh();
+				LauncherAppState.getInstance().model.refresh();
 			} else if ((Preferences.getInstance().pendingItem instanceof FolderItem)) {
 				FolderItem folderInfo = (FolderItem)Preferences.getInstance().pendingItem;
 				folderInfo.setIcon((Bitmap)intent.getParcelableExtra("android.intent.extra.shortcut.ICON"));
@@ -960,7 +960,7 @@ public final class LauncherActionController {
 			if (appType == 1) {
 				knownClasses = dialerClasses;
 			}
-			ArrayList apps = new ArrayList(LauncherApp.getInstance().model.appsList.data);
+			ArrayList apps = new ArrayList(LauncherAppState.getInstance().model.allAppsList.data);
 			if (apps.size() > 0) {
 				for (ShortcutItem app : (ArrayList<ShortcutItem>) apps) {
 					if (app.componentName == null) {
@@ -1052,7 +1052,7 @@ public final class LauncherActionController {
 	 * Keeps at most one pending update per component, compared ignoring case; the newest replaces
 	 * any older one and goes last.
 	 */
-	private synchronized void replacePending(PendingUpdate pendingUpdate) {
+	synchronized void replacePending(PendingUpdate pendingUpdate) {
 		List newPending = new ArrayList(); 
 		for (PendingUpdate pending : (List<PendingUpdate>)pendingRetries) {
 			if (!pending.component.equalsIgnoreCase(pendingUpdate.component)) {

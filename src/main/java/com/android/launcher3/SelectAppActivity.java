@@ -2,7 +2,7 @@ package com.android.launcher3;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.j;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -21,7 +21,7 @@ import java.util.List;
  * Lets the caller pick one app. The id, package and intent URI are returned under the same extra
  * keys it was launched with.
  */
-public class SelectAppActivity extends j implements AdapterView.OnItemClickListener {
+public class SelectAppActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
     private ListView listView;
     private AppListAdapter adapter;
     private String extraName = null;
@@ -51,7 +51,7 @@ public class SelectAppActivity extends j implements AdapterView.OnItemClickListe
         sourcePackage = launchIntent.getStringExtra(SelectAppExtras.EXTRA_SOURCE);
         selectedPackage = launchIntent.getStringExtra(SelectAppExtras.EXTRA_SELECTED_PACKAGE);
 
-        d().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         LauncherAppState appState = LauncherAppState.getInstance();
         this.selectedItem = appState.getAppModel();

@@ -1,7 +1,7 @@
 package com.android.launcher3;
 
 import android.os.Bundle;
-import android.support.v7.app.j;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 
 import com.ios.i.launcher.R;
@@ -10,7 +10,7 @@ import com.ios.i.launcher.R;
  * Lists the entries built from ResourceIconHelper. The result starts canceled, and
  * ShortcutClickListener handles picks.
  */
-public class ShortcutActivity extends j {
+public class ShortcutActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setResult(0);

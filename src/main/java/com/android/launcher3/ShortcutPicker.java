@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v7.app.j;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 
 import com.ios.i.launcher.R;
@@ -20,7 +20,7 @@ import java.util.List;
  * Lists the shortcut entries passed in the launch extras, followed by activities matching a base
  * intent.
  */
-public class ShortcutPicker extends j {
+public class ShortcutPicker extends AppCompatActivity {
     private ShortcutPickerAdapter adapter;
     private Intent baseIntent;
 

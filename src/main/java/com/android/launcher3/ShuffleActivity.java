@@ -3,7 +3,7 @@ package com.android.launcher3;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.i;
-import android.support.v7.app.j;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import com.android.shuffle.ShuffleApp;
@@ -18,7 +18,7 @@ import java.util.UUID;
  * Opens one app, either a cached pick or one loaded by a remote ShuffleRequest. A timeout covers
  * both paths.
  */
-public class ShuffleActivity extends j {
+public class ShuffleActivity extends AppCompatActivity {
     private long timeoutMillis = 20000L;
     private Handler handler = new Handler();
     ShuffleRequest remoteRequest;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.app.j;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Shows a theme's icons in a grid. A picked bitmap is returned in the "icon" extra.
  */
-public class ThemeIconsActivity extends j implements AdapterView.OnItemClickListener {
+public class ThemeIconsActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
     public LayoutInflater inflater;
     int largeIconDensity;
     private String themeName;

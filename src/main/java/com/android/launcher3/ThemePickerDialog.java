@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.support.v4.app.i;
-import android.support.v7.app.h;
+import android.support.v7.app.AlertDialog;
 
 import com.android.launcher3.themes.AdwThemes;
 import com.android.launcher3.themes.ApexThemes;
@@ -94,11 +94,11 @@ final class ThemePickerDialog implements DialogInterface.OnCancelListener, Dialo
     final Dialog createDialog() {
         // onClick reads from this adapter, so createDialog must run before any click arrives.
         this.adapter = new IconPackAdapter(this.activity, this.themes);
-        android.support.v7.app.i builder = new android.support.v7.app.i(this.activity);
-        builder.a((int) R.string.icon_pack);
-        builder.a(this.adapter, this);
-        builder.a(false);
-        h dialog = builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+        builder.setTitle(R.string.icon_pack);
+        builder.setAdapter(this.adapter, this);
+        builder.setCancelable(false);
+        AlertDialog dialog = builder.create();
         dialog.setOnCancelListener(this);
         dialog.setOnDismissListener(this);
         dialog.setOnShowListener(this);

@@ -1,0 +1,71 @@
+package android.support.v4.app;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Build;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Launcher helpers for packages, the task colour, label styles and the status bar.
+ */
+public final class i {
+
+    /** Colours the launcher's entry in the recent tasks. */
+    public static void a(Activity activity, int color) {
+        activity.setTaskDescription(new ActivityManager.TaskDescription(null, null, color));
+    }
+
+    /** Whether the key is one of the hidden apps' keys, which the setting separates by ';'. */
+    public static boolean a(String key, String hiddenPackage) {
+        return (";" + hiddenPackage + ";").contains(";" + key + ";");
+    }
+
+    /** Whether an entry of the list comes from the same package. */
+    public static boolean a(List<ResolveInfo> list, ResolveInfo info) {
+        for (ResolveInfo entry : list) {
+            if (entry.activityInfo.packageName.equals(info.activityInfo.packageName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the package is an installed system app. */
+    public static boolean a(Context context, String packageName) {
+        try {
+            return (context.getPackageManager().getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Whether the package is installed. */
+    public static boolean b(Context context, String packageName) {
+        try {
+            context.getPackageManager().getApplicationInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static void a(TextView textView, int style) {
+        textView.setTypeface(textView.getTypeface(), style);
+    }
+
+    /** Positive where the window needs a moment to apply a flag change before the status bar expands. */
+    public static int c() {
+        return Build.VERSION.SDK_INT >= 16 ? 1 : 0;
+    }
+
+    /** Whether StatusBarManager has expandNotificationsPanel. */
+    public static boolean a() {
+        return Build.VERSION.SDK_INT >= 17;
+    }
+}

@@ -1,0 +1,38 @@
+package com.android.launcher3;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+
+import com.ios.i.launcher.R;
+
+import java.util.HashMap;
+
+/** Icons of activities, and the icons the user gave drawer apps. */
+public final class IconCache {
+    private final Context context;
+    private final HashMap<String, Bitmap> edited = new HashMap<>();
+
+    IconCache(Context c) {
+        this.context = c;
+    }
+
+    public Bitmap getIcon(ShortcutItem s) {
+        Bitmap b = this.edited.get(s.getKey());
+        return b != null ? b : getIcon(s.intent);
+    }
+
+    public Bitmap getIcon(Intent intent) {
+        PackageManager pm = this.context.getPackageManager();
+        ResolveInfo ri = pm.resolveActivity(intent, 0);
+        return Utilities.createIconBitmap(ri != null ? ri.loadIcon(pm) : this.context.getResources().getDrawable(R.drawable.ic_launcher), this.context);
+    }
+
+    public void update(ShortcutItem s, Bitmap icon, String title) {
+        this.edited.put(s.getKey(), icon);
+        s.icon = icon;
+        s.title = title;
+    }
+}
