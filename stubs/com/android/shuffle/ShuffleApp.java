@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.ios.i.launcher.R;
-
 public class ShuffleApp {
     public final String packageName;
     public final String title;
@@ -25,7 +23,7 @@ public class ShuffleApp {
         try {
             c.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(c, R.string.store_unavailable, Toast.LENGTH_SHORT).show();
+            Toast.makeText(c, "The app store could not be opened", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -18,6 +18,7 @@ public final class AppModel {
     private final LauncherAppState app;
     // Titles edited by the user, by app key; kept across refreshes.
     private final HashMap<String, String> titles = new HashMap<>();
+    private final HashMap<String, Bitmap> icons = new HashMap<>();
 
     AppModel(LauncherAppState app) {
         this.app = app;
@@ -35,7 +36,7 @@ public final class AppModel {
             s.title = this.titles.containsKey(key) ? this.titles.get(key) : ri.loadLabel(pm);
             s.intent = new Intent(main).setComponent(s.componentName)
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            s.icon = this.app.getIconCache().getIcon(s);
+            s.icon = this.icons.containsKey(key) ? this.icons.get(key) : this.app.getIconCache().getIcon(s);
             s.usageCount = Preferences.getInstance().usageCounts.getCount(key, 0);
             list.add(s);
         }
@@ -51,9 +52,9 @@ public final class AppModel {
         }
     }
 
-    // The icon is kept by the IconCache (IconCache.update).
     public void updateShortcut(String key, String title, Bitmap icon) {
         this.titles.put(key, title);
+        this.icons.put(key, icon);
         for (ShortcutItem s : this.allAppsList.data) {
             if (s.getKey().equals(key)) {
                 s.title = title;

@@ -29,4 +29,11 @@ public final class DesktopLocked extends AppCompatActivity implements View.OnCli
     public void onClick(View v) {
         this.lockListener.onLongClick(v);
     }
+
+    // DesktopLockListener stores only an unlock; the lock is stored here, as the launcher reloads its settings on resume.
+    @Override
+    public void finish() {
+        AppSettings.getInstance().desktopLockPreference.setValue(AppSettings.getInstance().desktopLocked);
+        super.finish();
+    }
 }

@@ -79,6 +79,10 @@ public class EditIconActivity extends AppCompatActivity implements View.OnClickL
             Preferences prefs = Preferences.getInstance();
             // Unchanged app and shortcut icons are not sent, so the launcher keeps or re-resolves its own.
             boolean keep = this.itemInfo instanceof FolderItem || this.itemInfo instanceof AppItem && ((AppItem) this.itemInfo).customIcon;
+            // A reset app icon that IconTypeDialog took from the bundled icons is sent as that resource.
+            if (prefs.resetIcon && this.itemInfo instanceof AppItem && ResourceIconHelper.hasIcon(((AppItem) this.itemInfo).componentName)) {
+                this.iconResource = Intent.ShortcutIconResource.fromContext(this, ResourceIconHelper.getIconResId(((AppItem) this.itemInfo).componentName));
+            }
             Intent data = new Intent();
             data.putExtra(Intent.EXTRA_SHORTCUT_NAME, this.labelView.getText().toString());
             data.putExtra(Intent.EXTRA_SHORTCUT_ICON, prefs.iconDirty || keep ? this.iconBitmap : null);

@@ -8,20 +8,16 @@ import android.graphics.Bitmap;
 
 import com.ios.i.launcher.R;
 
-import java.util.HashMap;
-
-/** Icons of activities, and the icons the user gave drawer apps. */
+/** Icons of activities; a drawer app's default icon is its activity's. */
 public final class IconCache {
     private final Context context;
-    private final HashMap<String, Bitmap> edited = new HashMap<>();
 
     IconCache(Context c) {
         this.context = c;
     }
 
     public Bitmap getIcon(ShortcutItem s) {
-        Bitmap b = this.edited.get(s.getKey());
-        return b != null ? b : getIcon(s.intent);
+        return getIcon(s.intent);
     }
 
     public Bitmap getIcon(Intent intent) {
@@ -31,7 +27,6 @@ public final class IconCache {
     }
 
     public void update(ShortcutItem s, Bitmap icon, String title) {
-        this.edited.put(s.getKey(), icon);
         s.icon = icon;
         s.title = title;
     }

@@ -14,8 +14,8 @@ import com.ios.i.launcher.R;
  */
 public final class ItemPopupMenu implements View.OnClickListener {
     private final View anchor;
-    private final LinearLayout list;
-    private final PopupWindow window;
+    final LinearLayout list;
+    final PopupWindow window;
 
     public ItemPopupMenu(View anchor) {
         this.anchor = anchor;

@@ -52,6 +52,8 @@ public final class LauncherLoader {
     }
 
     public void loadDefaultLayout() {
+        // A new layout searches anew: the apps found at an earlier load may have changed since.
+        LauncherActionController.getInstance().dialerPackage = LauncherActionController.getInstance().messagingPackage = "";
         Resources res = this.context.getResources();
         HashMap<String, XmlItemLoader> tags = getFolderElementsMap(res);
         tags.put("folder", p -> new FolderItemParser(this, getFolderElementsMap(res)).parseAndAdd(p));
