@@ -3,7 +3,7 @@ package com.android.launcher3;
 import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -13,24 +13,13 @@ import com.ios.i.launcher.R;
 /**
  * Rows of SelectAppActivity: icon, title and a radio button for the picked app.
  */
-final class AppListAdapter extends BaseAdapter {
+final class AppListAdapter extends ArrayAdapter {
     private final SelectAppActivity activity;
     final SparseBooleanArray checkedStates = new SparseBooleanArray();
 
     AppListAdapter(SelectAppActivity activity) {
+        super(activity, 0, activity.items);
         this.activity = activity;
-    }
-
-    public int getCount() {
-        return this.activity.items.size();
-    }
-
-    public Object getItem(int position) {
-        return this.activity.items.get(position);
-    }
-
-    public long getItemId(int position) {
-        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

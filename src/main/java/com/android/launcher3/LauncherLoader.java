@@ -14,7 +14,6 @@ import android.content.res.XmlResourceParser;
 import com.ios.i.launcher.R;
 
 import java.io.IOException;
-import java.net.URISyntaxException;
 import java.util.HashMap;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -99,25 +98,16 @@ public final class LauncherLoader {
         return item;
     }
 
-    // packageName + className, a uri, or defaultApp 1 (dialer) / 2 (messaging); skipped when not installed.
+    // packageName + className, or defaultApp 1 (dialer) / 2 (messaging); skipped when not installed.
     private long addFavorite(XmlResourceParser p) {
         String pkg = p.getAttributeValue(null, "packageName");
-        String uri = p.getAttributeValue(null, "uri");
         String def = p.getAttributeValue(null, "defaultApp");
         // "" would equal the empty cache of resolveDefaultApp and skip its search; "none" is no app key.
         ComponentName cn = def != null
                 ? ComponentName.unflattenFromString(LauncherActionController.resolveDefaultApp(LauncherActionController.getInstance(), Integer.parseInt(def), "none"))
                 : pkg != null ? new ComponentName(pkg, p.getAttributeValue(null, "className")) : null;
-        if (cn == null && (def != null || uri == null)) {
-            return -1;
-        }
-        Intent intent;
-        try {
-            intent = cn != null ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(cn) : Intent.parseUri(uri, 0);
-        } catch (URISyntaxException e) {
-            return -1;
-        }
-        ResolveInfo ri = this.packageManager.resolveActivity(intent, 0);
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(cn);
+        ResolveInfo ri = cn == null ? null : this.packageManager.resolveActivity(intent, 0);
         if (ri == null) {
             return -1;
         }

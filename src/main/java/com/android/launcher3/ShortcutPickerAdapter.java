@@ -3,7 +3,7 @@ package com.android.launcher3;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.ios.i.launcher.R;
@@ -13,34 +13,17 @@ import java.util.List;
 /**
  * Rows of ShortcutPicker; every item is a ShortcutItem2.
  */
-final class ShortcutPickerAdapter extends BaseAdapter {
-    private final ShortcutPicker picker;
-    private final List items;
+final class ShortcutPickerAdapter extends ArrayAdapter {
 
     ShortcutPickerAdapter(ShortcutPicker picker, List items) {
-        this.picker = picker;
-        this.items = items;
-    }
-
-    public int getCount() {
-        return this.items.size();
-    }
-
-    public Object getItem(int position) {
-        return this.items.get(position);
-    }
-
-    public long getItemId(int position) {
-        return position;
+        super(picker, R.layout.add_list_item, items);
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = this.picker.getLayoutInflater().inflate(R.layout.add_list_item, parent, false);
-        }
-        ShortcutItem2 item = (ShortcutItem2) this.items.get(position);
-        bindRow((TextView) convertView, item.title, item.icon);
-        return convertView;
+        TextView row = (TextView) super.getView(position, convertView, parent);
+        ShortcutItem2 item = (ShortcutItem2) getItem(position);
+        bindRow(row, item.title, item.icon);
+        return row;
     }
 
     // Icons of any size are drawn in a 48dp square; an entry whose icon failed to load has none.

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
@@ -41,37 +41,15 @@ final class ThemeIconsLoadTask extends AsyncTask<Void, Void, List> {
 
     @Override
     protected final void onPostExecute(List bitmaps) {
-        this.activity.iconGrid.setAdapter(new IconAdapter(bitmaps));
-    }
-
-    private static final class IconAdapter extends BaseAdapter {
-        private final List bitmaps;
-
-        IconAdapter(List bitmaps) {
-            this.bitmaps = bitmaps;
-        }
-
-        public int getCount() {
-            return this.bitmaps.size();
-        }
-
-        public Object getItem(int position) {
-            return this.bitmaps.get(position);
-        }
-
-        public long getItemId(int position) {
-            return position;
-        }
-
-        public View getView(int position, View convertView, ViewGroup parent) {
-            ImageView view = (ImageView) convertView;
-            if (view == null) {
+        this.activity.iconGrid.setAdapter(new ArrayAdapter<Bitmap>(this.activity, 0, bitmaps) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
                 int size = Preferences.getInstance().iconSizePx;
-                view = new ImageView(parent.getContext());
+                ImageView view = new ImageView(getContext());
                 view.setLayoutParams(new AbsListView.LayoutParams(size, size));
+                view.setImageBitmap(getItem(position));
+                return view;
             }
-            view.setImageBitmap((Bitmap) this.bitmaps.get(position));
-            return view;
-        }
+        });
     }
 }
