@@ -82,6 +82,15 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
         this.drawer = (GridView) findViewById(R.id.apps_drawer);
         this.workspace.setup(-100, 3, 4, 5, 0);
         this.hotseat.setup(-101, 1, 4, 1, 1);
+        // The search bar above the screens; applyDesktopLayout removes it when another app's overlay takes its place.
+        this.workspace.overlayView = findViewById(R.id.overlay_view);
+        this.workspace.overlayViewId = R.id.overlay_view;
+        this.workspace.overlayView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                controller.handleAction("SEARCH", "");
+            }
+        });
         this.workspace.defaultScreen = PreferenceManager.getDefaultSharedPreferences(this).getInt("default_screen", 0);
         this.widgetHost = new WidgetHost(this, 1024);
         this.widgetHost.startListening();

@@ -200,11 +200,18 @@ public class ActionsTest {
     // Window settings take effect back on the Launcher.
     @Test
     public void windowSettings() {
-        p.edit().putBoolean("show_status_bar", false).putBoolean("launcher_service", true).putString("orientation", "3").commit();
+        p.edit().putBoolean("show_status_bar", false).putBoolean("launcher_service", true).putString("orientation", "3")
+                .putString("scroll_mode", "WRAP").commit();
         ac.pause().resume();
         assertTrue(bar());
         assertEquals(new ComponentName(l, LauncherService.class), shadowOf(l).getNextStartedService().getComponent());
         assertEquals(0, l.getRequestedOrientation());
+        w.snapToPage(-1);
+        assertEquals(2, w.getCurrentPage());
+        assertNotNull(l.findViewById(R.id.overlay_view));
+        p.edit().putBoolean("overlay", true).commit();
+        ac.pause().resume();
+        assertNull(l.findViewById(R.id.overlay_view));
     }
 
     // In edit mode the default screen button saves the page, updates the indicator.
