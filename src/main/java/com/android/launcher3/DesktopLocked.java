@@ -2,16 +2,14 @@ package com.android.launcher3;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.view.View;
 import android.widget.CheckBox;
 
 import com.android.launcher3.prefs.AppSettings;
 import com.ios.i.launcher.R;
 
-/** Confirms locking or unlocking the desktop; the confirm button applies the checkbox. */
-public final class DesktopLocked extends AppCompatActivity implements View.OnClickListener {
+/** Confirms locking or unlocking the desktop; a long press on the confirm button applies the checkbox. */
+public final class DesktopLocked extends AppCompatActivity {
     CheckBox lockCheckBox;
-    private DesktopLockListener lockListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -19,20 +17,14 @@ public final class DesktopLocked extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.desktop_locked);
         this.lockCheckBox = (CheckBox) findViewById(R.id.lock_checkbox);
         this.lockCheckBox.setChecked(AppSettings.getInstance().desktopLocked);
-        this.lockListener = new DesktopLockListener(this);
-        View confirm = findViewById(R.id.lock_confirm);
-        confirm.setOnLongClickListener(this.lockListener);
-        confirm.setOnClickListener(this);
+        findViewById(R.id.lock_confirm).setOnLongClickListener(new DesktopLockListener(this));
     }
 
-    @Override
-    public void onClick(View v) {
-        this.lockListener.onLongClick(v);
-    }
-
-    // DesktopLockListener stores only an unlock; the lock is stored here, as the launcher reloads its settings on resume.
+    // DesktopLockListener stores only an unlock; the lock is stored here, as the launcher reloads its settings on
+    // resume. Leaving without confirming ends the request too.
     @Override
     public void finish() {
+        AppSettings.getInstance().lockRequested = false;
         AppSettings.getInstance().desktopLockPreference.setValue(AppSettings.getInstance().desktopLocked);
         super.finish();
     }

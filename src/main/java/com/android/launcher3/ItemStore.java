@@ -22,6 +22,9 @@ public final class ItemStore {
     private static SQLiteDatabase db(Context c) {
         c = c.getApplicationContext();
         if (helper == null || helperContext != c) {
+            if (helper != null) {
+                helper.close();
+            }
             helperContext = c;
             helper = new SQLiteOpenHelper(c, "items.db", null, 1) {
                 @Override
