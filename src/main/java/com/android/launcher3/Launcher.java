@@ -403,11 +403,10 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
     public void setEditMode(boolean on) {
         this.workspace.setEditMode(on);
         if (on) {
-            ArrayList pages = new ArrayList();
-            for (int i = 0; i < this.workspace.getPageCount(); i++) {
-                pages.add(this.workspace.getPage(i));
-            }
-            LauncherActionController.setOverviewItems(pages);
+            ArrayList items = new ArrayList();
+            items.add(findViewById(R.id.default_screen_button));
+            items.add(findViewById(R.id.overview_delete_target));
+            LauncherActionController.setOverviewItems(items);
             LauncherActionController.onHomeReturn();
             this.controller.updatePageIndicator(this.workspace.getCurrentPage());
         } else {

@@ -101,6 +101,7 @@ public class ActionsTest {
         assertEquals(View.VISIBLE, o.getVisibility());
         act("EDIT_MODE");
         assertEquals(View.GONE, o.getVisibility());
+        assertEquals(View.VISIBLE, w.getPage(0).getVisibility());
         w.snapToPage(2);
         act("GOTO_DEFAULT_SCREEN");
         assertEquals(0, w.getCurrentPage());
