@@ -78,6 +78,11 @@ public class HomeScreenTest {
             assertEquals("", text(cell(l.getHotseat(), 0)));
         }
         assertEquals(7, ItemStore.loadAll(app).size());
+        for (String style : new String[] {"1", "0"}) {
+            prefs.putString("workspace_label_style", style).commit();
+            c.pause().resume();
+            assertEquals(style, "" + ((TextView) cell(l.getWorkspace(), 0)).getTypeface().getStyle());
+        }
     }
 
     /** A tapped icon starts its app; a missing activity gives a toast. */

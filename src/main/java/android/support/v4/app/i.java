@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.widget.TextView;
 
@@ -55,8 +56,9 @@ public final class i {
         }
     }
 
+    /** Sets the label's style; normal (0) also takes an earlier bold or italic away. */
     public static void a(TextView textView, int style) {
-        textView.setTypeface(textView.getTypeface(), style);
+        textView.setTypeface(Typeface.create(textView.getTypeface(), Typeface.NORMAL), style);
     }
 
     /** Positive where the window needs a moment to apply a flag change before the status bar expands. */
