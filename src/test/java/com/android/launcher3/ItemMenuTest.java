@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.*;
 import java.time.Duration;
 import java.util.*;
@@ -242,15 +243,19 @@ public class ItemMenuTest {
         assertEquals(s.id, tag(0).id);
     }
 
-    /** An update puts its bitmap on matching icons; an unmatched one stops after 3 tries. */
+    /** A widget's image goes to the icons of its component; an unmatched update stops after 3 tries. */
     @Test
     public void widgetUpdate() {
         Bitmap b = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        c.replacePending(new PendingUpdate(SET + "/" + SET + ".Settings", b, false));
+        ImageView image = new ImageView(l);
+        image.setId(7);
+        image.setImageBitmap(b);
+        ((ViewGroup) v(2)).addView(image);
         c.replacePending(new PendingUpdate(CALC.flattenToString(), b, false));
-        c.retryPending();
+        c.postWidgetUpdate(((LauncherWidgetInfo) tag(2)).appWidgetId, SET + "/" + SET + ".Settings", 7, false);
+        shadowOf(getMainLooper()).idle();
         View calc = ((FolderIcon) v(1)).getFolder().pages.getPage(0).getChildAtCell(0, 0);
-        for (View v : new View[] {v(0), calc}) assertSame(b, ((BitmapDrawable) ((TextView) v).getCompoundDrawables()[1]).getBitmap());
+        for (View v : new View[] {v(0), calc}) assertTrue(b.sameAs(((BitmapDrawable) ((TextView) v).getCompoundDrawables()[1]).getBitmap()));
         PendingUpdate u = new PendingUpdate("x/y", b, false);
         c.replacePending(u);
         c.retryPending();
