@@ -16,12 +16,13 @@ import java.util.HashMap;
 public final class AppModel {
     public final AllAppsList allAppsList = new AllAppsList();
     private final LauncherAppState app;
-    // Titles edited by the user, by app key; kept across refreshes.
+    // Titles and icons edited by the user, by app key; kept across refreshes and restarts.
     private final HashMap<String, String> titles = new HashMap<>();
     private final HashMap<String, Bitmap> icons = new HashMap<>();
 
     AppModel(LauncherAppState app) {
         this.app = app;
+        ItemStore.loadApps(app.context, this.titles, this.icons);
     }
 
     public void refresh() {

@@ -52,7 +52,10 @@ public class DragLayer extends FrameLayout {
         launcher.controller.dismissMenu();
         this.layout = (CellLayout) this.candidate.getParent().getParent();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, this.candidate.getWidth()), Math.max(1, this.candidate.getHeight()), Bitmap.Config.ARGB_8888);
-        this.candidate.draw(new Canvas(bitmap));
+        // A view draws at its scroll offset: a centred one-line label scrolls far.
+        Canvas canvas = new Canvas(bitmap);
+        canvas.translate(-this.candidate.getScrollX(), -this.candidate.getScrollY());
+        this.candidate.draw(canvas);
         this.candidate.getLocationInWindow(this.location);
         int[] own = new int[2];
         getLocationInWindow(own);

@@ -68,6 +68,7 @@ public final class FolderKeyListener implements View.OnKeyListener {
                 break;
             }
             case -7:
+                pager.snapToPage(pageCount - 1);
                 child = pager.getLastItem();
                 break;
             case -6:

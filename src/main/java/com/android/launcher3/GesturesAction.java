@@ -43,11 +43,14 @@ final class GesturesAction implements Runnable, DialogInterface.OnClickListener 
             return;
         }
         dialog.dismiss();
-        Preferences.getInstance().itemIntents.putString(this.gesture + "_action_" + this.item.id, values[which]);
+        String key = this.gesture + "_action_" + this.item.id;
+        // An app or shortcut action is stored with its pick, so a cancelled pick leaves the gesture as it was.
         if ("LAUNCH_APP".equals(values[which])) {
-            SettingsActivity.pickApp(launcher, this.gesture + "_intent_" + this.item.id);
+            SettingsActivity.pickApp(launcher, this.gesture + "_intent_" + this.item.id, key);
         } else if ("LAUNCH_SHORTCUT".equals(values[which])) {
-            SettingsActivity.pickShortcut(launcher, this.gesture + "_shortcut_intent_" + this.item.id);
+            SettingsActivity.pickShortcut(launcher, this.gesture + "_shortcut_intent_" + this.item.id, key);
+        } else {
+            Preferences.getInstance().itemIntents.putString(key, values[which]);
         }
     }
 }

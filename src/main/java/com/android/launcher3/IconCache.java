@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 
 import com.ios.i.launcher.R;
 
-/** Icons of activities; a drawer app's default icon is its activity's. */
+/** Icons of activities; a drawer app's default icon is its activity's, an edited one is stored. */
 public final class IconCache {
     private final Context context;
 
@@ -29,5 +29,6 @@ public final class IconCache {
     public void update(ShortcutItem s, Bitmap icon, String title) {
         s.icon = icon;
         s.title = title;
+        ItemStore.saveApp(this.context, s.getKey(), title, icon);
     }
 }

@@ -26,17 +26,20 @@ public final class ItemStore {
                 helper.close();
             }
             helperContext = c;
-            helper = new SQLiteOpenHelper(c, "items.db", null, 1) {
+            helper = new SQLiteOpenHelper(c, "items.db", null, 2) {
                 @Override
                 public void onCreate(SQLiteDatabase d) {
                     // The column order is the one loadAll reads.
                     d.execSQL("CREATE TABLE items (_id INTEGER PRIMARY KEY AUTOINCREMENT, container INTEGER, screen INTEGER,"
                             + " cellX INTEGER, cellY INTEGER, spanX INTEGER, spanY INTEGER, itemType INTEGER, title TEXT,"
                             + " intent TEXT, icon BLOB, iconPackage TEXT, iconResource TEXT, appWidgetId INTEGER)");
+                    onUpgrade(d, 1, 2);
                 }
 
+                // Version 2 keeps the drawer apps' edited titles and icons.
                 @Override
                 public void onUpgrade(SQLiteDatabase d, int oldVersion, int newVersion) {
+                    d.execSQL("CREATE TABLE apps (key TEXT PRIMARY KEY, title TEXT, icon BLOB)");
                 }
             };
         }
@@ -74,13 +77,39 @@ public final class ItemStore {
         } else if (item instanceof LauncherWidgetInfo) {
             v.put("appWidgetId", ((LauncherWidgetInfo) item).appWidgetId);
         }
-        if (icon != null) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            icon.compress(Bitmap.CompressFormat.PNG, 100, out);
-            v.put("icon", out.toByteArray());
-        }
+        v.put("icon", png(icon));
         item.id = db(c).replace("items", null, v);
         return item.id;
+    }
+
+    private static byte[] png(Bitmap icon) {
+        if (icon == null) {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        icon.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    private static Bitmap bitmap(byte[] blob) {
+        return blob == null ? null : BitmapFactory.decodeByteArray(blob, 0, blob.length);
+    }
+
+    public static void saveApp(Context c, String key, String title, Bitmap icon) {
+        ContentValues v = new ContentValues();
+        v.put("key", key);
+        v.put("title", title);
+        v.put("icon", png(icon));
+        db(c).replace("apps", null, v);
+    }
+
+    static void loadApps(Context c, HashMap<String, String> titles, HashMap<String, Bitmap> icons) {
+        Cursor cur = db(c).query("apps", null, null, null, null, null, null);
+        while (cur.moveToNext()) {
+            titles.put(cur.getString(0), cur.getString(1));
+            icons.put(cur.getString(0), bitmap(cur.getBlob(2)));
+        }
+        cur.close();
     }
 
     public static void delete(Context c, ItemInfo item) {
@@ -103,8 +132,7 @@ public final class ItemStore {
         Cursor cur = db(c).query("items", null, null, null, null, null, "_id");
         while (cur.moveToNext()) {
             ItemInfo item;
-            byte[] blob = cur.getBlob(10);
-            Bitmap icon = blob == null ? null : BitmapFactory.decodeByteArray(blob, 0, blob.length);
+            Bitmap icon = bitmap(cur.getBlob(10));
             int type = cur.getInt(7);
             if (type == 2) {
                 FolderItem f = new FolderItem();

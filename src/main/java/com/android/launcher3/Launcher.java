@@ -1,5 +1,6 @@
 package com.android.launcher3;
 
+import android.app.SearchManager;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ActivityNotFoundException;
@@ -46,6 +47,8 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
     private GridView drawer;
     private FolderIcon openFolderIcon;
     private View touchedItem;
+    // An item's own swipe ran on this touch event.
+    boolean itemSwiped;
     private GestureDetector itemGestures;
     private static final HashMap<Long, FolderItem> folders = new HashMap<Long, FolderItem>();
 
@@ -107,6 +110,10 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
                 controller.incrementClickCount(app);
                 startIntent(view, app.intent, "drawer");
             }
+        });
+        this.drawer.setOnItemLongClickListener((parent, view, position, id) -> {
+            this.controller.startEditIcon(view, (ShortcutItem) parent.getItemAtPosition(position));
+            return true;
         });
         findViewById(R.id.all_apps_button).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -222,6 +229,10 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
         }
         if (requestCode == 100) {
             this.controller.onShortcutResult(data);
+            // An edited drawer app shows its new label and icon.
+            if (isAllAppsVisible()) {
+                showAppDrawer(false, false, true, false);
+            }
         } else {
             SettingsActivity.onPickResult(this, requestCode, data, Preferences.getInstance().itemIntents.prefs);
         }
@@ -257,7 +268,8 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
             if (provider == null) {
                 return null;
             }
-            view = this.widgetHost.createView(this, appWidgetId, provider);
+            // Not the activity's context, whose AppCompat views RemoteViews refuses.
+            view = this.widgetHost.createView(getApplicationContext(), appWidgetId, provider);
             view.setTag(info);
         }
         view.setOnClickListener(this);
@@ -266,7 +278,7 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 touchedItem = v;
-                itemGestures.onTouchEvent(event);
+                itemSwiped = itemGestures.onTouchEvent(event);
                 return false;
             }
         });
@@ -354,17 +366,22 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
         return this.drawer.getVisibility() == View.VISIBLE;
     }
 
-    /** Shows the visible apps sorted by name. */
+    /** Shows the visible apps, the most used first when the drawer is sorted by use, else by name. */
     public void showAppDrawer(boolean animated, boolean resetPage, boolean updateContent, boolean focus) {
         closeFolder();
+        getLauncherModel().commit();
         List apps = LauncherActionController.filterVisibleItems(getLauncherModel().allAppsList.data);
-        Collections.sort(apps, LauncherActionController.getCollatorComparator());
+        if (!AppSettings.getInstance().commitModel) {
+            Collections.sort(apps, LauncherActionController.getCollatorComparator());
+        }
         this.drawer.setAdapter(new ArrayAdapter<ShortcutItem>(this, 0, apps) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 ShortcutItem app = getItem(position);
                 BubbleTextView view = new BubbleTextView(getContext());
                 view.setTag(app);
+                // A grid clicks an item on a tap or ENTER only when the cell holds no focusable view.
+                view.setFocusable(false);
                 view.setIcon(app.icon);
                 IconStyler.applyDefaultStyle(view);
                 IconStyler.applyScale(view);
@@ -373,6 +390,12 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
         });
         this.controller.applyDrawerPadding(this.drawer);
         this.drawer.setVisibility(View.VISIBLE);
+    }
+
+    /** Starts the device's global search. */
+    @Override
+    public boolean onSearchRequested() {
+        return startIntent(null, new Intent(SearchManager.INTENT_ACTION_GLOBAL_SEARCH), "search");
     }
 
     public void showShuffle(View v) {

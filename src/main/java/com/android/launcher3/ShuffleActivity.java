@@ -46,6 +46,7 @@ public class ShuffleActivity extends AppCompatActivity {
         if (Preferences.getInstance().shuffleConfig.cachedApp != null) {
             this.selectedAd = Preferences.getInstance().shuffleConfig.cachedApp;
             this.selectedAd.open(this);
+            Preferences.getInstance().shuffleConfig.cachedApp = null;
         } else {
             // Remote loading gets 30 s instead of the 20 s default.
             this.timeoutMillis = 30000L;
@@ -77,8 +78,12 @@ public class ShuffleActivity extends AppCompatActivity {
         // Null or empty candidates both count as unavailable. Otherwise the pick is uniform.
         if (activity.candidates != null && activity.candidates.size() > 0) {
             Random random = new Random();
-            activity.selectedAd = (ShuffleApp) activity.candidates.get(random.nextInt(activity.candidates.size()));
+            activity.selectedAd = (ShuffleApp) activity.candidates.remove(random.nextInt(activity.candidates.size()));
             activity.selectedAd.open(activity);
+            // Another one is kept for the next shuffle.
+            if (activity.candidates.size() > 0) {
+                Preferences.getInstance().shuffleConfig.cachedApp = (ShuffleApp) activity.candidates.get(random.nextInt(activity.candidates.size()));
+            }
         } else {
             activity.showUnavailable();
         }

@@ -73,10 +73,14 @@ public class Workspace extends FolderPagedView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Desktop touches also feed the global gesture detector.
-        if (this.container == -100) {
+        // Items see a touch first. Desktop touches also feed the global gesture detector, but for the event on
+        // which an item's own swipe ran: that swipe runs alone.
+        boolean handled = super.dispatchTouchEvent(ev);
+        Launcher launcher = (Launcher) getContext();
+        if (this.container == -100 && !launcher.itemSwiped) {
             LauncherActionController.getInstance().handleTouch(ev);
         }
-        return super.dispatchTouchEvent(ev);
+        launcher.itemSwiped = false;
+        return handled;
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Robolectric.buildActivity;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
+import android.app.*;
 import android.content.*;
 import android.net.Uri;
 import android.preference.*;
@@ -20,7 +21,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActionsTest {
@@ -91,10 +92,11 @@ public class ActionsTest {
         is(SettingsActivity.class);
         act("VOICE_SEARCH");
         assertEquals("android.speech.action.WEB_SEARCH", next());
+        l.findViewById(R.id.overlay_view).performClick();
+        assertEquals(SearchManager.INTENT_ACTION_GLOBAL_SEARCH, next());
         shadowOf(l.getApplication()).checkActivities(true);
         act("VOICE_SEARCH");
         assertEquals(l.getString(R.string.activity_not_found), ShadowToast.getTextOfLatestToast());
-        act("SEARCH");
         act("RECENT_APPS");
         View o = l.findViewById(R.id.overview_panel);
         act("EDIT_MODE");
@@ -147,7 +149,7 @@ public class ActionsTest {
         assertTrue(w.isInEditMode());
     }
 
-    // Desktop double tap and swipe act only while unlocked and gestures on.
+    // Desktop double tap and swipe act only while unlocked and gestures on; an item's own swipe runs alone.
     @Test
     public void gestures() {
         swipeUp();
@@ -162,6 +164,12 @@ public class ActionsTest {
         is(ShuffleActivity.class);
         swipeUp();
         assertTrue(l.isAllAppsVisible());
+        l.onBackPressed();
+        Preferences.getInstance().itemIntents.putString("swipe_up_action_" + ((ItemInfo) item().getTag()).id, "SHUFFLE");
+        HomeScreenTest.layout(l);
+        touch(0, 0, 150, 2, 20, 100, 1, 40, 50);
+        is(ShuffleActivity.class);
+        assertFalse(l.isAllAppsVisible());
     }
 
     // LAUNCH_APP/LAUNCH_SHORTCUT start the stored intent; empty or bad values nothing.
@@ -184,18 +192,33 @@ public class ActionsTest {
         }
     }
 
-    // Settings: a LAUNCH_APP gesture stores the app SelectAppActivity returns.
+    // Taps the row of a setting, and in a list's dialog the entry.
+    static void choose(SettingsActivity a, String key, int entry) {
+        a.getListView().performItemClick(null, a.findPreference(key).getOrder(), 0);
+        if (entry >= 0) {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            shadowOf(d).clickOnItem(entry);
+            // The list posts this on the dialog's window, which is not attached here.
+            d.dismiss();
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    // Settings: "Launch app", chosen again too, opens the picker and stores the app it returns; a cancelled
+    // shortcut stores nothing.
     @Test
-    public void settingsApp() {
+    public void settingsPicks() {
         SettingsActivity a = buildActivity(SettingsActivity.class).setup().get();
-        ((ListPreference) a.findPreference("double_tap")).setValue("LAUNCH_APP");
-        Intent req = shadowOf(a).peekNextStartedActivityForResult().intent;
-        is(SelectAppActivity.class);
-        SelectAppActivity sel = buildActivity(SelectAppActivity.class, req).setup().get();
-        ListView v = sel.findViewById(android.R.id.list);
-        v.performItemClick(v.getAdapter().getView(0, null, v), 0, 0);
-        shadowOf(a).receiveResult(req, -1, shadowOf(sel).getResultIntent());
-        assertTrue(p.getString("double_tap_app_intent", "").contains("component=com.android.browser/"));
+        for (String app : new String[] {"a", "b"}) {
+            choose(a, "double_tap", 12);
+            Intent req = shadowOf(a).getNextStartedActivityForResult().intent;
+            shadowOf(a).receiveResult(req, -1, new Intent(req).putExtra(SelectAppExtras.EXTRA_INTENT_URI, app));
+        }
+        assertEquals("b", p.getString("double_tap_app_intent", null));
+        choose(a, "swipe_up", 13);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, -1, new Intent("make"));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 0, new Intent());
+        assertNull(p.getString("swipe_up_shortcut_intent", null));
     }
 
     // Window settings take effect back on the Launcher.
@@ -227,21 +250,26 @@ public class ActionsTest {
         assertEquals(R.drawable.ic_home_default, shadowOf(b.getDrawable()).getCreatedFromResId());
     }
 
-    // A lock request opens DesktopLocked; checked and confirmed, it locks: no item menu.
+    // "Lock desktop" opens DesktopLocked: Back leaves the desktop as it was; checked and confirmed, it locks: no
+    // item menu.
     @Test
     public void desktopLock() {
-        assertTrue(item().performLongClick());
-        c.dismissMenu();
-        s.lockRequested = true;
-        ac.pause().resume();
-        Intent i = shadowOf(l).peekNextStartedActivity();
-        is(DesktopLocked.class);
-        DesktopLocked d = buildActivity(DesktopLocked.class, i).setup().get();
-        d.lockCheckBox.performClick();
-        d.findViewById(R.id.lock_confirm).performLongClick();
-        ac.pause().resume();
-        assertFalse(item().performLongClick());
-        assertFalse(c.isMenuShowing());
+        for (int run = 0; run < 2; run++) {
+            choose(buildActivity(SettingsActivity.class).setup().get(), "desktop_locked", -1);
+            ac.pause().resume();
+            Intent i = shadowOf(l).peekNextStartedActivity();
+            is(DesktopLocked.class);
+            DesktopLocked d = buildActivity(DesktopLocked.class, i).setup().get();
+            if (run == 0) {
+                d.onBackPressed();
+            } else {
+                d.lockCheckBox.performClick();
+                d.findViewById(R.id.lock_confirm).performLongClick();
+            }
+            ac.pause().resume();
+            assertEquals(run == 0, item().performLongClick());
+            c.dismissMenu();
+        }
     }
 
     // The overlay client is connected and active when enabled.

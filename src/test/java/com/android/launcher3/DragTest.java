@@ -3,17 +3,21 @@ package com.android.launcher3;
 import static android.view.MotionEvent.*;
 import static org.junit.Assert.*;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import com.android.launcher3.prefs.AppSettings;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DragTest {
     Launcher l;
     CellLayout page;
     View settings, folder;
+    Bitmap image;
 
     @Before
     public void start() throws Exception {
@@ -37,6 +41,7 @@ public class DragTest {
         send(ACTION_MOVE, page, c);
         send(ACTION_MOVE, page, c);
         boolean dragging = settings.getVisibility() == View.INVISIBLE && top() instanceof DragView;
+        image = dragging ? ReflectionHelpers.getField(top(), "dragBitmap") : null;
         ReorderAnimator preview = page.reorderAnimators.get(folder);
         assertEquals(x == 1 && y == 0, preview != null && preview.translateX < 0);
         send(ACTION_UP, page, c);
@@ -62,10 +67,14 @@ public class DragTest {
         return s;
     }
 
-    /** Dropped on a free cell the icon takes it and is saved there; the drag view goes away. */
+    /** The icon follows the finger; dropped on a free cell it takes it and is saved there; the drag view goes away. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void dropOnFreeCell() {
         assertTrue(drag(3, 2));
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        assertTrue(java.util.Arrays.stream(pixels).anyMatch(p -> p >>> 24 == 255));
         assertEquals("- Tools - - Settings32 Tools10", saved());
         assertSame(settings, page.getChildAtCell(3, 2));
         assertFalse(top() instanceof DragView);

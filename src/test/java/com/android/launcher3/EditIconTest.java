@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.*;
+import android.graphics.*;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.*;
@@ -13,6 +14,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditIconTest {
@@ -30,7 +32,7 @@ public class EditIconTest {
     }
 
     EditIconActivity edit(View v) {
-        if (v.performLongClick()) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        if (v.performLongClick() && !(v.getTag() instanceof ShortcutItem)) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
         EditIconActivity e = Robolectric.buildActivity(EditIconActivity.class, shadowOf(l).getNextStartedActivityForResult().intent).setup().get();
         e.iconView.performClick();
         return e;
@@ -92,17 +94,27 @@ public class EditIconTest {
         assertEquals("Work", "" + f.folderName.getText());
     }
 
-    // Drawer app: renamed in the app model.
+    // Drawer app, edited by a long press: the drawer shows its label and icon, after a restart too.
     @Test
     public void drawerApp() {
-        l.findViewById(R.id.all_apps_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View v = ((GridView) l.findViewById(R.id.apps_drawer)).getChildAt(0);
-        l.controller.startEditIcon(v, (ShortcutItem) v.getTag());
-        EditIconActivity e = edit(v);
-        pick(0);
+        Bitmap b = Bitmap.createBitmap(9, 9, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.RED);
+        EditIconActivity e = edit(drawerCell());
+        e.onActivityResult(2, -1, new Intent().putExtra("data", b));
         ok(e, "Calc");
-        assertTrue(l.getLauncherModel().allAppsList.data.stream().anyMatch(i -> "Calc".equals(i.title)));
+        for (int run = 0; run < 2; run++) {
+            TextView v = (TextView) ((GridView) HomeScreenTest.layout(l).findViewById(R.id.apps_drawer)).getChildAt(0);
+            assertEquals("Calc", v.getText().toString());
+            assertEquals(Color.RED, ((FastBitmapDrawable) v.getCompoundDrawables()[1]).getBitmap().getPixel(4, 4));
+            ReflectionHelpers.setStaticField(LauncherAppState.class, "instance", null);
+            l = Robolectric.buildActivity(Launcher.class).setup().get();
+            drawerCell();
+        }
+    }
+
+    View drawerCell() {
+        l.findViewById(R.id.all_apps_button).performClick();
+        return ((GridView) HomeScreenTest.layout(l).findViewById(R.id.apps_drawer)).getChildAt(0);
     }
 
     // Default theme and each icon pack once; an unknown pack returns nothing.

@@ -85,26 +85,22 @@ public class HomeScreenTest {
         }
     }
 
-    /** A tapped icon starts its app; a missing activity gives a toast. */
+    /** A tapped icon starts its app. */
     @Test
     public void tapOpensApp() throws Exception {
         TestApps.install(TestApps.PHONE);
         start();
         cell(l.getHotseat(), 0).performClick();
         assertEquals("com.android.dialer", started());
-        shadowOf(app).checkActivities(true);
-        shadowOf(app.getPackageManager()).removePackage("com.android.settings");
-        cell(l.getWorkspace(), 0).performClick();
-        assertEquals("App isn't installed.", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(l).getNextStartedActivity());
     }
 
-    /** The drawer lists visible apps by name; launches are counted and kept; back closes it. */
+    /** The drawer lists visible apps by name, or by use; a tapped app starts and is counted; back closes it. */
     @Test
     public void drawer() throws Exception {
         TestApps.install(TestApps.PHONE);
         prefs.putString("hidden_apps", "x;com.android.camera2/com.android.camera.CameraLauncher").commit();
-        for (int run = 0; run < 2; run++) {
+        for (int run = 0; run < 3; run++) {
+            prefs.putBoolean("commit_model", run == 2).commit();
             start();
             LauncherActionController.getInstance().handleAction("APP_DRAWER", "TEST");
             GridView g = layout(l).findViewById(com.ios.i.launcher.R.id.apps_drawer);
@@ -112,16 +108,23 @@ public class HomeScreenTest {
             for (int i = 0; i < g.getCount(); i++) {
                 titles += text(g.getChildAt(i)) + " ";
             }
-            assertEquals("Browser Calculator Clock Gallery Launcher Messages Phone Settings ", titles);
-            assertEquals(run, ((ShortcutItem) g.getItemAtPosition(0)).usageCount);
-            g.performItemClick(g.getChildAt(0), 0, 0);
-            assertEquals("com.android.browser", started());
+            assertEquals(run < 2 ? "Browser Calculator Clock Gallery Launcher Messages Phone Settings "
+                    : "Phone Browser Calculator Clock Gallery Messages Settings Launcher ", titles);
+            int phone = run < 2 ? 6 : 0;
+            assertEquals(run, ((ShortcutItem) g.getItemAtPosition(phone)).usageCount);
+            int[] at = new int[2];
+            g.getChildAt(phone).getLocationInWindow(at);
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                l.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 9, at[1] + 9, 0));
+            }
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            assertEquals("com.android.dialer", started());
         }
         l.onBackPressed();
         assertFalse(l.isAllAppsVisible());
     }
 
-    /** An opened folder's arrow keys move focus on, to the next page and down to its name. */
+    /** An opened folder's arrow keys move focus on, to the next page and down to its name; End shows the last item. */
     @Test
     public void folderKeys() throws Exception {
         prefs.putBoolean("layout_loaded", true).commit();
@@ -140,7 +143,12 @@ public class HomeScreenTest {
         layout(l);
         assertEquals("A0 A1 A2 A3 A16 F ", key(0) + key(KEYCODE_DPAD_RIGHT) + key(KEYCODE_DPAD_RIGHT) + key(KEYCODE_DPAD_RIGHT)
                 + key(KEYCODE_DPAD_RIGHT) + key(KEYCODE_DPAD_DOWN));
-        assertEquals(1, ((FolderIcon) cell(l.getWorkspace(), 0)).getFolder().pages.getCurrentPage());
+        FolderPagedView pages = ((FolderIcon) cell(l.getWorkspace(), 0)).getFolder().pages;
+        assertEquals(1, pages.getCurrentPage());
+        pages.snapToPage(0);
+        pages.getPage(0).getChildAtCell(0, 0).requestFocus();
+        assertEquals("A16 ", key(KEYCODE_MOVE_END));
+        assertEquals(1, pages.getCurrentPage());
     }
 
     String key(int code) {

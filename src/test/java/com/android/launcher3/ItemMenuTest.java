@@ -16,7 +16,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.*;
 import java.time.Duration;
 import java.util.*;
@@ -161,14 +160,6 @@ public class ItemMenuTest {
         assertEquals(w.appWidgetId, Host.deleted);
     }
 
-    /** Edit starts EditIconActivity for result 100 with the item pending. */
-    @Test
-    public void edit() {
-        pick(v(0), "Edit");
-        forResult(EditIconActivity.class, 100);
-        assertSame(tag(0), p.pendingItem);
-    }
-
     /** Resize of the 2x2 widget at (0,1) to 3 x 1 sets and saves its span. */
     @Test
     public void resize() {
@@ -213,20 +204,22 @@ public class ItemMenuTest {
         assertEquals("Clock", list().getItemAtPosition(1).toString());
     }
 
-    /** Gestures: TAP set to launch a picked app; tapping the item starts it. */
+    /** Gestures: TAP set to launch a picked app, which a tap then starts; a cancelled pick changes nothing. */
     @Test
     public void gestures() {
         p.unlocked = true;
-        pick(v(0), "Gestures");
-        list().performItemClick(null, 0, 0);
-        list().performItemClick(null, 12, 12);
-        ShadowActivity.IntentForResult r = forResult(SelectAppActivity.class, 101);
-        String key = r.intent.getStringExtra(SelectAppExtras.EXTRA_INTENT_KEY);
-        assertEquals("tap_intent_" + tag(0).id, key);
-        shadowOf(l).receiveResult(r.intent, Activity.RESULT_OK, new Intent().putExtra(SelectAppExtras.EXTRA_INTENT_KEY, key)
-                .putExtra(SelectAppExtras.EXTRA_INTENT_URI, new Intent().setComponent(CALC).toUri(0)));
-        v(0).performClick();
-        assertEquals(CALC, shadowOf(l).getNextStartedActivity().getComponent());
+        for (int result : new int[] {Activity.RESULT_CANCELED, Activity.RESULT_OK}) {
+            pick(v(0), "Gestures");
+            list().performItemClick(null, 0, 0);
+            list().performItemClick(null, 12, 12);
+            ShadowActivity.IntentForResult r = forResult(SelectAppActivity.class, 101);
+            String key = r.intent.getStringExtra(SelectAppExtras.EXTRA_INTENT_KEY);
+            assertEquals("tap_intent_" + tag(0).id, key);
+            shadowOf(l).receiveResult(r.intent, result, new Intent().putExtra(SelectAppExtras.EXTRA_INTENT_KEY, key)
+                    .putExtra(SelectAppExtras.EXTRA_INTENT_URI, new Intent().setComponent(CALC).toUri(0)));
+            v(0).performClick();
+            assertEquals(result == 0 ? SET : CALC.getPackageName(), shadowOf(l).getNextStartedActivity().getComponent().getPackageName());
+        }
     }
 
     /** Bring to front and send to back reorder overlapping items. */
@@ -243,19 +236,18 @@ public class ItemMenuTest {
         assertEquals(s.id, tag(0).id);
     }
 
-    /** A widget's image goes to the icons of its component; an unmatched update stops after 3 tries. */
+    /** A widget's image goes to the icons of its app, and of a pending component; an unmatched update stops
+     * after 3 tries. */
     @Test
     public void widgetUpdate() {
         Bitmap b = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        ImageView image = new ImageView(l);
-        image.setId(7);
-        image.setImageBitmap(b);
-        ((ViewGroup) v(2)).addView(image);
-        c.replacePending(new PendingUpdate(CALC.flattenToString(), b, false));
-        c.postWidgetUpdate(((LauncherWidgetInfo) tag(2)).appWidgetId, SET + "/" + SET + ".Settings", 7, false);
+        RemoteViews views = new RemoteViews(l.getPackageName(), com.ios.i.launcher.R.layout.app_list_item);
+        views.setImageViewBitmap(com.ios.i.launcher.R.id.app_icon, b);
+        c.replacePending(new PendingUpdate(SET + "/" + SET + ".Settings", b, false));
+        ((LauncherAppWidgetView) v(2)).updateAppWidget(views);
         shadowOf(getMainLooper()).idle();
-        View calc = ((FolderIcon) v(1)).getFolder().pages.getPage(0).getChildAtCell(0, 0);
-        for (View v : new View[] {v(0), calc}) assertTrue(b.sameAs(((BitmapDrawable) ((TextView) v).getCompoundDrawables()[1]).getBitmap()));
+        View clock = ((FolderIcon) v(1)).getFolder().pages.getPage(0).getChildAtCell(1, 0);
+        for (View v : new View[] {v(0), clock}) assertTrue(b.sameAs(((BitmapDrawable) ((TextView) v).getCompoundDrawables()[1]).getBitmap()));
         PendingUpdate u = new PendingUpdate("x/y", b, false);
         c.replacePending(u);
         c.retryPending();

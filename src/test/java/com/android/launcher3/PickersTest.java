@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.*;
 import android.os.Looper;
 import android.widget.*;
-import com.android.shuffle.ShuffleApp;
 import com.ios.i.launcher.R;
 import java.time.Duration;
 import java.util.*;
@@ -91,9 +90,12 @@ public class PickersTest {
         launch(TestApps.PHONE);
         assertTrue(start(ShuffleActivity.class, new Intent()).isFinishing());
         assertEquals("Google Play is not available!", ShadowToast.getTextOfLatestToast());
-        assertTrue(shadowOf(shuffle()).getNextStartedActivity().getDataString().startsWith("market://details?id=com."));
-        Preferences.getInstance().shuffleConfig.cachedApp = new ShuffleApp("x.y", "X");
-        assertEquals("market://details?id=x.y", shadowOf(shuffle()).getNextStartedActivity().getDataString());
+        String first = shadowOf(shuffle()).getNextStartedActivity().getDataString();
+        assertTrue(first.startsWith("market://details?id=com."));
+        String kept = "market://details?id=" + Preferences.getInstance().shuffleConfig.cachedApp.packageName;
+        assertNotEquals(first, kept);
+        assertEquals(kept, shadowOf(shuffle()).getNextStartedActivity().getDataString());
+        assertNull(Preferences.getInstance().shuffleConfig.cachedApp);
     }
 
     @Test

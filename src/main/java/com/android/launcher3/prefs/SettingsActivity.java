@@ -22,13 +22,18 @@ import com.ios.i.launcher.R;
  * A gesture set to LAUNCH_APP or LAUNCH_SHORTCUT stores its target under "<key>_app_intent" or
  * "<key>_shortcut_intent".
  */
-public class SettingsActivity extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener, Preference.OnPreferenceClickListener {
-    // Key of the shortcut being made, kept between requests 102 and 103.
-    private static String pendingKey;
+public class SettingsActivity extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener, Preference.OnPreferenceClickListener,
+        Preference.OnPreferenceChangeListener {
+    // Key of the shortcut being made, kept between requests 102 and 103, and the action key of the item gesture
+    // that takes LAUNCH_APP or LAUNCH_SHORTCUT once its pick returns.
+    private static String pendingKey, pendingAction;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.preferences);
+        for (int i = 0; i < getPreferenceScreen().getPreferenceCount(); i++) {
+            getPreferenceScreen().getPreference(i).setOnPreferenceChangeListener(this);
+        }
         addLabelSettings();
         findPreference("desktop_locked").setOnPreferenceClickListener(this);
         findPreference("reset_desktop").setOnPreferenceClickListener(this);
@@ -70,12 +75,16 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
         AppSettings.getInstance().load(this);
-        Object value = prefs.getAll().get(key);
+    }
+
+    // Choosing LAUNCH_APP or LAUNCH_SHORTCUT opens its picker, again too when the value stays the same.
+    public boolean onPreferenceChange(Preference preference, Object value) {
         if ("LAUNCH_APP".equals(value)) {
-            pickApp(this, key + "_app_intent");
+            pickApp(this, preference.getKey() + "_app_intent", null);
         } else if ("LAUNCH_SHORTCUT".equals(value)) {
-            pickShortcut(this, key + "_shortcut_intent");
+            pickShortcut(this, preference.getKey() + "_shortcut_intent", null);
         }
+        return true;
     }
 
     // Locking is confirmed on the DesktopLocked screen and a reset runs when the launcher resumes.
@@ -90,35 +99,43 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        onPickResult(this, requestCode, data, PreferenceManager.getDefaultSharedPreferences(this));
+        if (resultCode == RESULT_OK) {
+            onPickResult(this, requestCode, data, PreferenceManager.getDefaultSharedPreferences(this));
+        }
     }
 
-    public static void pickApp(Activity a, String key) {
+    public static void pickApp(Activity a, String key, String actionKey) {
+        pendingAction = actionKey;
         Intent intent = new Intent(a, SelectAppActivity.class);
         intent.putExtra(SelectAppExtras.EXTRA_INTENT_KEY, key);
         a.startActivityForResult(intent, 101);
     }
 
-    public static void pickShortcut(Activity a, String key) {
+    public static void pickShortcut(Activity a, String key, String actionKey) {
         pendingKey = key;
+        pendingAction = actionKey;
         Intent intent = new Intent(a, ShortcutPicker.class);
         intent.putExtra(Intent.EXTRA_INTENT, new Intent(Intent.ACTION_CREATE_SHORTCUT));
         a.startActivityForResult(intent, 102);
     }
 
-    public static boolean onPickResult(Activity a, int requestCode, Intent data, SharedPreferences target) {
+    public static void onPickResult(Activity a, int requestCode, Intent data, SharedPreferences target) {
+        SharedPreferences.Editor editor = target.edit();
         if (data == null) {
-            return false;
-        }
-        if (requestCode == 101) {
-            target.edit().putString(data.getStringExtra(SelectAppExtras.EXTRA_INTENT_KEY), data.getStringExtra(SelectAppExtras.EXTRA_INTENT_URI)).apply();
-        } else if (requestCode == 102) {
-            a.startActivityForResult(data, 103);
+            return;
+        } else if (requestCode == 101) {
+            editor.putString(data.getStringExtra(SelectAppExtras.EXTRA_INTENT_KEY), data.getStringExtra(SelectAppExtras.EXTRA_INTENT_URI));
         } else if (requestCode == 103) {
-            target.edit().putString(pendingKey, ((Intent) data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).toUri(0)).apply();
+            editor.putString(pendingKey, ((Intent) data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).toUri(0));
         } else {
-            return false;
+            if (requestCode == 102) {
+                a.startActivityForResult(data, 103);
+            }
+            return;
         }
-        return true;
+        if (pendingAction != null) {
+            editor.putString(pendingAction, requestCode == 101 ? "LAUNCH_APP" : "LAUNCH_SHORTCUT");
+        }
+        editor.apply();
     }
 }
