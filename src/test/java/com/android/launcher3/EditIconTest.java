@@ -103,7 +103,8 @@ public class EditIconTest {
         e.onActivityResult(2, -1, new Intent().putExtra("data", b));
         ok(e, "Calc");
         for (int run = 0; run < 2; run++) {
-            TextView v = (TextView) ((GridView) HomeScreenTest.layout(l).findViewById(R.id.apps_drawer)).getChildAt(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView v = (TextView) ((GridView) l.findViewById(R.id.apps_drawer)).getChildAt(0);
             assertEquals("Calc", v.getText().toString());
             assertEquals(Color.RED, ((FastBitmapDrawable) v.getCompoundDrawables()[1]).getBitmap().getPixel(4, 4));
             ReflectionHelpers.setStaticField(LauncherAppState.class, "instance", null);
@@ -114,7 +115,8 @@ public class EditIconTest {
 
     View drawerCell() {
         l.findViewById(R.id.all_apps_button).performClick();
-        return ((GridView) HomeScreenTest.layout(l).findViewById(R.id.apps_drawer)).getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((GridView) l.findViewById(R.id.apps_drawer)).getChildAt(0);
     }
 
     // Default theme and each icon pack once; an unknown pack returns nothing.
