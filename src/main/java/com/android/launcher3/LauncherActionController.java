@@ -126,7 +126,7 @@ public final class LauncherActionController {
 		if (overlayHelper != null && AppSettings.getInstance().overlayHelperEnabled) {
 			try {
 				overlayHelper.reconnect();
-				overlayHelper.setActive(true);
+				overlayHelper.setActive(false);
 			} catch (Exception ignored) {
 			}
 		}
@@ -698,6 +698,8 @@ public final class LauncherActionController {
 					popup.addItem(new FolderNavigation(drawable5, getStringRes(R.string.send_to_back), new SendToBackAction(this, item, groupContainer, popup)));
 				}
 				popup.show();
+			} else {
+				popupMenu = null;
 			}
 		}
 	}
@@ -1083,7 +1085,7 @@ public final class LauncherActionController {
 	}
 	
 	public final void postWidgetUpdate(int appWidgetId, String component, int imageId, boolean packageOnly) {
-		launcher.handler.post(new WidgetUpdateRunnable(this, appWidgetId, component, imageId, false));
+		launcher.handler.post(new WidgetUpdateRunnable(this, appWidgetId, component, imageId, packageOnly));
 	}
 	
 	public final void onComponentChanged(AppItem appInfo) {

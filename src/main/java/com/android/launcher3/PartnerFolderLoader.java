@@ -23,9 +23,13 @@ final class PartnerFolderLoader implements XmlItemLoader {
             int resId = res.getIdentifier("partner_folder", "xml", pc.getPackageName());
             if (resId != 0) {
                 XmlResourceParser xml = res.getXml(resId);
-                LauncherLoader.beginDocument((XmlPullParser) xml, "folder");
-                long itemId = new FolderItemParser(this.loader, this.loader.getFolderElementsMap(res)).parseAndAdd(xml);
-                return itemId;
+                try {
+                    LauncherLoader.beginDocument((XmlPullParser) xml, "folder");
+                    long itemId = new FolderItemParser(this.loader, this.loader.getFolderElementsMap(res)).parseAndAdd(xml);
+                    return itemId;
+                } finally {
+                    xml.close();
+                }
             }
         }
         return -1;

@@ -69,6 +69,7 @@ public class ThemeIconsActivity extends AppCompatActivity implements AdapterView
             }
             if (this.themeResources == null) {
                 finish();
+                return;
             }
 
             if ("apex_theme".equals(this.themeType)) {
@@ -88,6 +89,7 @@ public class ThemeIconsActivity extends AppCompatActivity implements AdapterView
                 // itself.
                 this.themeLoader = new ApexThemes(this, this.themePackage);
                 this.themeName = this.themeLoader.getThemeName();
+                this.themeType = "apex_theme";
             }
 
             if (!TextUtils.isEmpty(this.themeName))

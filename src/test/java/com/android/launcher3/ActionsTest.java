@@ -272,14 +272,16 @@ public class ActionsTest {
         }
     }
 
-    // The overlay client is connected and active when enabled.
+    // The overlay client is connected and active when enabled, and inactive while paused.
     @Test
     public void overlay() {
         p.edit().putBoolean("overlay_helper", true).commit();
-        l = buildActivity(Launcher.class, home).setup().get();
+        ac = buildActivity(Launcher.class, home).setup();
         Object o = getField(c, "overlayHelper");
         assertEquals(true, getField(o, "connected"));
         assertEquals(true, getField(o, "active"));
+        ac.pause();
+        assertEquals(false, getField(o, "active"));
     }
 
     // A package change rebinds the desktop only if unlocked and reloadOnChange.

@@ -119,7 +119,7 @@ public class EditIconTest {
         return ((GridView) l.findViewById(R.id.apps_drawer)).getChildAt(0);
     }
 
-    // Default theme and each icon pack once; an unknown pack returns nothing.
+    // Default theme and each icon pack once; an unknown pack returns nothing and loads no icons.
     @Test
     public void iconPacks() {
         ComponentName c = new ComponentName("com.pack", "com.pack.Icons");
@@ -136,5 +136,6 @@ public class EditIconTest {
         ThemeIconsActivity t = icons(new Intent().putExtra("com.anddoes.launcher.THEME_PACKAGE_NAME", "no.such").putExtra("com.anddoes.launcher.THEME_TYPE", "adw_theme"));
         assertTrue(t.isFinishing());
         assertNull(shadowOf(t).getResultIntent());
+        assertNull(((GridView) t.findViewById(R.id.icon_grid)).getAdapter());
     }
 }

@@ -166,7 +166,7 @@ public class HomeScreenTest {
         XmlPullParser x = Xml.newPullParser();
         x.setInput(new StringReader("<folder title='P'><favorite packageName='com.android.browser' className='com.android.browser.BrowserActivity'/></folder>"));
         XmlResourceParser p = (XmlResourceParser) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {XmlResourceParser.class},
-                (o, m, a) -> m.getName().equals("getAttributeResourceValue") ? a[2] : m.invoke(x, a));
+                (o, m, a) -> m.getDeclaringClass().isInstance(x) ? m.invoke(x, a) : a == null ? null : a[2]);
         ShadowPackageManager.resources.put("p", new Resources(app.getAssets(), null, null) {
             public int getIdentifier(String name, String type, String pkg) {
                 return 1;

@@ -236,7 +236,7 @@ public class ItemMenuTest {
         assertEquals(s.id, tag(0).id);
     }
 
-    /** A widget's image goes to the icons of its app, and of a pending component; an unmatched update stops
+    /** A widget's image goes to the icons of its app, of a pending component and of a package-only update; an unmatched update stops
      * after 3 tries. */
     @Test
     public void widgetUpdate() {
@@ -245,9 +245,10 @@ public class ItemMenuTest {
         views.setImageViewBitmap(com.ios.i.launcher.R.id.app_icon, b);
         c.replacePending(new PendingUpdate(SET + "/" + SET + ".Settings", b, false));
         ((LauncherAppWidgetView) v(2)).updateAppWidget(views);
+        c.postWidgetUpdate(((LauncherAppWidgetView) v(2)).getAppWidgetId(), CALC.getPackageName(), com.ios.i.launcher.R.id.app_icon, true);
         shadowOf(getMainLooper()).idle();
-        View clock = ((FolderIcon) v(1)).getFolder().pages.getPage(0).getChildAtCell(1, 0);
-        for (View v : new View[] {v(0), clock}) assertTrue(b.sameAs(((BitmapDrawable) ((TextView) v).getCompoundDrawables()[1]).getBitmap()));
+        CellLayout tools = ((FolderIcon) v(1)).getFolder().pages.getPage(0);
+        for (View v : new View[] {v(0), tools.getChildAtCell(0, 0), tools.getChildAtCell(1, 0)}) assertTrue(b.sameAs(((BitmapDrawable) ((TextView) v).getCompoundDrawables()[1]).getBitmap()));
         PendingUpdate u = new PendingUpdate("x/y", b, false);
         c.replacePending(u);
         c.retryPending();
