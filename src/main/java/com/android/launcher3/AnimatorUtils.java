@@ -6,7 +6,7 @@ import android.animation.ValueAnimator;
 import android.view.View;
 
 public final class AnimatorUtils {
-    public static ValueAnimator ofFloat(float[] v) {
+    public static ValueAnimator ofFloat(float... v) {
         return ValueAnimator.ofFloat(v);
     }
 
@@ -14,7 +14,7 @@ public final class AnimatorUtils {
         return new AnimatorSet();
     }
 
-    public static ObjectAnimator ofViewFloat(View v, String property, float[] values) {
+    public static ObjectAnimator ofViewFloat(View v, String property, float... values) {
         return ObjectAnimator.ofFloat(v, property, values);
     }
 }

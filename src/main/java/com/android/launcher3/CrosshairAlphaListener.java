@@ -14,7 +14,7 @@ final class CrosshairAlphaListener implements ValueAnimator.AnimatorUpdateListen
 	}
 	
 	public final void onAnimationUpdate(ValueAnimator animation) {
-		owner.crosshairAlpha = ((Float) animation.getAnimatedValue()).floatValue();
+		owner.crosshairAlpha = (float) animation.getAnimatedValue();
 		 owner.layout.invalidate();
 	}
 }

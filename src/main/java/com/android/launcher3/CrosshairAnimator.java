@@ -10,7 +10,7 @@ final class CrosshairAnimator {
     private final ValueAnimator animator;
 
     CrosshairAnimator(View target, long duration, float from, float to) {
-        this.animator = AnimatorUtils.ofFloat(new float[]{from, to});
+        this.animator = AnimatorUtils.ofFloat(from, to);
         this.animator.setDuration(duration);
     }
 

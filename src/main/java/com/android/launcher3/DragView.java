@@ -46,11 +46,11 @@ public final class DragView extends View {
         this.dragLayer = launcher.getDragLayer();
         // Scale factor is (dimension + width) / width; e.g. width 100 and a dimension of 10 give
         // 1.1.
-        float scaleFactor = ((float) getResources().getDimensionPixelSize(R.dimen.dragViewScale)) + ((float) width);
-        float scaleSize = (scaleFactor / ((float) width));
+        float scaleFactor = getResources().getDimensionPixelSize(R.dimen.dragViewScale) + width;
+        float scaleSize = scaleFactor / width;
         setScaleX(initialScale);
         setScaleY(initialScale);
-        this.fadeAnimator = AnimatorUtils.ofFloat(new float[]{0.0f, 1.0f});
+        this.fadeAnimator = AnimatorUtils.ofFloat(0.0f, 1.0f);
         this.fadeAnimator.setDuration(150);
         this.fadeAnimator.addUpdateListener(new DragFadeUpdateListener(this, initialScale, scaleSize));
         // Copies only the top-left width by height region of the source, so both must fit inside
@@ -127,7 +127,7 @@ public final class DragView extends View {
             canvas.save();
             // Stretches the target to the drag bitmap's size; e.g. a 100 px drag bitmap over a 200
             // px target scales by 0.5.
-            canvas.scale(((float) this.dragBitmap.getWidth()) / ((float) this.targetBitmap.getWidth()), ((float) this.dragBitmap.getHeight()) / ((float) this.targetBitmap.getHeight()));
+            canvas.scale((float) this.dragBitmap.getWidth() / this.targetBitmap.getWidth(), (float) this.dragBitmap.getHeight() / this.targetBitmap.getHeight());
             canvas.drawBitmap(this.targetBitmap, 0.0f, 0.0f, this.paint);
             canvas.restore();
         }
@@ -141,8 +141,8 @@ public final class DragView extends View {
      * Each call starts a new animator and keeps no reference to it, so cancelFade cannot stop it.
      */
     public final void animateFade(int duration) {
-        ValueAnimator animator = AnimatorUtils.ofFloat(new float[]{0.0f, 1.0f});
-        animator.setDuration((long) duration);
+        ValueAnimator animator = AnimatorUtils.ofFloat(0.0f, 1.0f);
+        animator.setDuration(duration);
         animator.setInterpolator(new DecelerateInterpolator(1.5f));
         animator.addUpdateListener(new DragFadeInListener(this));
         animator.start();
@@ -197,7 +197,7 @@ public final class DragView extends View {
             this.colorAnimator.cancel();
         }
         this.colorAnimator = ValueAnimator.ofObject(new FloatArrayEvaluator(this.colorMatrixValues), from, to);
-        this.colorAnimator.setDuration((long) animationDuration);
+        this.colorAnimator.setDuration(animationDuration);
         this.colorAnimator.addUpdateListener(new ColorMatrixUpdateListener(this));
         this.colorAnimator.start();
     }
@@ -225,8 +225,8 @@ public final class DragView extends View {
         lp.height = this.dragBitmap.getHeight();
         lp.customPosition = true;
         setLayoutParams(lp);
-        setTranslationX((float) (x - this.originX));
-        setTranslationY((float) (y - this.originY));
+        setTranslationX(x - this.originX);
+        setTranslationY(y - this.originY);
         post(new DragStartRunnable(this));
     }
 
@@ -244,8 +244,8 @@ public final class DragView extends View {
 
     final void updatePosition(int x, int y) {
         // Offsets are cut to whole pixels before being added.
-        setTranslationX((float) ((x - this.originX) + ((int) this.offsetX)));
-        setTranslationY((float) ((y - this.originY) + ((int) this.offsetY)));
+        setTranslationX(x - this.originX + (int) this.offsetX);
+        setTranslationY(y - this.originY + (int) this.offsetY);
     }
 
     final void removeFromLayout() {
@@ -260,6 +260,6 @@ public final class DragView extends View {
      * red 1, green about 0.5, blue 0.
      */
     public static void setColorTint(int color, ColorMatrix cm) {
-        cm.setScale(((float) Color.red(color)) / 255.0f, ((float) Color.green(color)) / 255.0f, ((float) Color.blue(color)) / 255.0f, ((float) Color.alpha(color)) / 255.0f);
+        cm.setScale(Color.red(color) / 255.0f, Color.green(color) / 255.0f, Color.blue(color) / 255.0f, Color.alpha(color) / 255.0f);
     }
 }

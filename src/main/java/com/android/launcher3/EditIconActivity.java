@@ -98,7 +98,7 @@ public class EditIconActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected Dialog onCreateDialog(int id) {
         if (id == 1) {
-            return new IconTypeDialog(this, (byte) 0).createDialog();
+            return new IconTypeDialog(this).createDialog();
         }
         if (id == 2) {
             return new ThemePickerDialog(this).createDialog();

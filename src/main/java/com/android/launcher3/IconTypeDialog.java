@@ -28,16 +28,12 @@ final class IconTypeDialog implements DialogInterface.OnCancelListener, DialogIn
     private String selectPictureKey;
     private List values;
 
-    private IconTypeDialog(EditIconActivity launcher) {
+    IconTypeDialog(EditIconActivity launcher) {
         this.activity = launcher;
         this.defaultIconKey = "default_icon";
         this.selectPictureKey = "select_picture";
         this.cropPictureKey = "crop_picture";
         this.iconPackKey = "icon_pack";
-    }
-
-    /* synthetic */ IconTypeDialog(EditIconActivity launcher, byte b) {
-        this(launcher);
     }
 
     final Dialog createDialog() {

@@ -5,7 +5,6 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -185,10 +184,9 @@ public final class LauncherActionController {
 			}
 		}
 		launcher.setRequestedOrientation(i);
-		launcher.findViewById(R.id.overview_delete_target);
 		// The layout must contain this button; updatePageIndicator uses it and fails if this
 		// method has not run first.
-		defaultScreenButton = (ImageView)launcher.findViewById(R.id.default_screen_button);
+		defaultScreenButton = launcher.findViewById(R.id.default_screen_button);
 		defaultScreenButton.setOnClickListener(new DefaultScreenClickListener(this));
 		launcher.setDrawerEnabled(false);
 		OverviewManager.getInstance().attach(launcher);
@@ -202,8 +200,7 @@ public final class LauncherActionController {
 				View view = ((View)launcher.getWorkspace().getParent()).findViewById(launcher.getWorkspace().overlayViewId);
 				if (view != null) {
 					view.setVisibility(View.GONE);
-					ViewGroup viewgroup = (ViewGroup)view.getParent();
-					viewgroup.removeView(view);
+					((ViewGroup)view.getParent()).removeView(view);
 				}
 				launcher.getWorkspace().overlayViewId = -1;
 			}
@@ -302,11 +299,11 @@ public final class LauncherActionController {
 			if (globalSearchActivity != null) {
 				i.setPackage(globalSearchActivity.getPackageName());
 			}
-			launcher.startIntentOrThrow((View)null, i, (Object)"onClickVoiceButton");
+			launcher.startIntentOrThrow(null, i, "onClickVoiceButton");
 		} catch (ActivityNotFoundException e) {
 			Intent i2 = new Intent("android.speech.action.WEB_SEARCH");
 			i2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			launcher.startIntent((View)null, i2, "onClickVoiceButton");
+			launcher.startIntent(null, i2, "onClickVoiceButton");
 		}
 	}
 
@@ -514,7 +511,7 @@ public final class LauncherActionController {
 					launcher.getWorkspace().getLocationOnScreen(location);
 					Intent intent = Intent.parseUri(defValue, 0);
 					intent.setSourceBounds(new Rect(location[0], location[1], location[0] + launcher.getWorkspace().getWidth(), location[1] + launcher.getWorkspace().getHeight()));
-					launcher.startIntent((View)null, intent, "launcher shortcut");
+					launcher.startIntent(null, intent, "launcher shortcut");
 				} catch (URISyntaxException ex) {
 				}
 			}
@@ -597,13 +594,11 @@ public final class LauncherActionController {
 								// on screen.
 								bitmap = icon.copy(icon.getConfig(), true);
 							} else {
-								Preferences.getInstance();
 								bitmap = Preferences.drawableToBitmap(drawable);
 							}
 						}
 					}
 					if (bitmap == null) {
-						Preferences.getInstance();
 						// Fallback when no icon drawable is found: the view is rendered into an
 						// ARGB_8888 bitmap of its own size.
 						bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -633,20 +628,15 @@ public final class LauncherActionController {
 				// it.
 				Drawable drawable = launcher.getResources().getDrawable(R.drawable.ic_menu_delete);
 				drawable.setColorFilter(iColor, PorterDuff.Mode.SRC_IN);
-				Preferences.getInstance();
 				popup.addItem(new FolderNavigation(drawable, getStringRes(R.string.delete_target_label), new DeleteItemAction(this, view, item, popup)));
 				if ((item instanceof FolderItem)) {
-					Preferences.getInstance();
 					if (Preferences.getInstance().unlocked) {
 						drawable = launcher.getResources().getDrawable(R.drawable.ic_menu_items);
 						drawable.setColorFilter(iColor, PorterDuff.Mode.SRC_IN);
 						popup.addItem(new FolderNavigation(drawable, getStringRes(R.string.items), new ShowItemsAction(this, item, popup)));
 					}
 				}
-				if (!(item instanceof AppItem) && !(item instanceof FolderItem)) {
-					
-				} else {
-					Preferences.getInstance();
+				if (item instanceof AppItem || item instanceof FolderItem) {
 					if (Preferences.getInstance().unlocked) {
 						drawable = launcher.getResources().getDrawable(R.drawable.ic_menu_upload);
 						drawable.setColorFilter(iColor, PorterDuff.Mode.SRC_IN);
@@ -792,17 +782,15 @@ public final class LauncherActionController {
 		if (Preferences.getInstance().pendingItem != null && Preferences.getInstance().pendingView != null) {
 			if ((Preferences.getInstance().pendingItem instanceof AppItem)) {
 				AppItem shortcutInfo = (AppItem)Preferences.getInstance().pendingItem;
-				Bitmap bitmap = (Bitmap)intent.getParcelableExtra("android.intent.extra.shortcut.ICON");
+				Bitmap bitmap = intent.getParcelableExtra("android.intent.extra.shortcut.ICON");
 				shortcutInfo.title = intent.getStringExtra("android.intent.extra.shortcut.NAME");
-				Preferences.getInstance();
 				if (Preferences.getInstance().allowCustomIcons) {
-					Preferences.getInstance();
 					// A forced resource icon, or a result with no bitmap, drops the custom icon.
 					// The icon then comes from the item's own resource icon if it has one,
 					// otherwise from the ICON_RESOURCE extra.
 					if (Preferences.getInstance().forceResourceIcon || bitmap == null) {
 						shortcutInfo.customIcon = false;
-						shortcutInfo.setIcon((Bitmap)null);
+						shortcutInfo.setIcon(null);
 						if (ResourceIconHelper.isResourceIcon(shortcutInfo.intent)) {
 							int resourceId = ResourceIconHelper.getResourceId(shortcutInfo.intent);
 							shortcutInfo.setIcon(Utilities.createIconBitmap(launcher.getResources().getDrawable(resourceId), launcher));
@@ -810,7 +798,7 @@ public final class LauncherActionController {
 							shortcutInfo.iconResource.packageName = Preferences.getInstance().launcherPackage;
 							shortcutInfo.iconResource.resourceName = launcher.getResources().getResourceName(resourceId);
 						} else {
-							Intent.ShortcutIconResource intentShortcutIconResource = (Intent.ShortcutIconResource)intent.getParcelableExtra("android.intent.extra.shortcut.ICON_RESOURCE");
+							Intent.ShortcutIconResource intentShortcutIconResource = intent.getParcelableExtra("android.intent.extra.shortcut.ICON_RESOURCE");
 							if (intentShortcutIconResource != null) {
 								Resources resources = null;
 								try {
@@ -818,13 +806,13 @@ public final class LauncherActionController {
 								} catch (PackageManager.NameNotFoundException ignored) {
 								}
 								if (resources != null) {
-									int resId = resources.getIdentifier(intentShortcutIconResource.resourceName, (String)null, (String)null);
+									int resId = resources.getIdentifier(intentShortcutIconResource.resourceName, null, null);
 									// A resource id of 0 means the name was not found, and the
 									// current icon is left as it is.
 									if (resId != 0) {
 										Drawable drawable = resources.getDrawable(resId);
 										if (drawable == null) {
-											shortcutInfo.setIcon((Bitmap)null);
+											shortcutInfo.setIcon(null);
 										} else {
 											shortcutInfo.setIcon(Utilities.createIconBitmap(drawable, launcher));
 										}
@@ -840,13 +828,13 @@ public final class LauncherActionController {
 					}
 				}
 				shortcutInfo.itemType = 1;
-				ItemStore.save((Context)launcher, (ItemInfo)shortcutInfo);
+				ItemStore.save(launcher, shortcutInfo);
 				BubbleTextView bubbleTextView = (BubbleTextView)Preferences.getInstance().pendingView;
 				bubbleTextView.applyItemInfo(shortcutInfo, LauncherAppState.getInstance().getIconCache());
 				bubbleTextView.updateLabel();
 				bubbleTextView.invalidate();
 			} else if ((Preferences.getInstance().pendingItem instanceof ShortcutItem)) {
-				Bitmap intentExtra = (Bitmap)intent.getParcelableExtra("android.intent.extra.shortcut.ICON");
+				Bitmap intentExtra = intent.getParcelableExtra("android.intent.extra.shortcut.ICON");
 				String intentShortcutName = intent.getStringExtra("android.intent.extra.shortcut.NAME");
 				// A missing name or icon keeps the shortcut's current value, so the cache and
 				// model are always updated with a complete pair.
@@ -871,9 +859,9 @@ public final class LauncherActionController {
 				LauncherAppState.getInstance().model.refresh();
 			} else if ((Preferences.getInstance().pendingItem instanceof FolderItem)) {
 				FolderItem folderInfo = (FolderItem)Preferences.getInstance().pendingItem;
-				folderInfo.setIcon((Bitmap)intent.getParcelableExtra("android.intent.extra.shortcut.ICON"));
+				folderInfo.setIcon(intent.getParcelableExtra("android.intent.extra.shortcut.ICON"));
 				folderInfo.setTitle(intent.getStringExtra("android.intent.extra.shortcut.NAME"));
-				ItemStore.save((Context)launcher, (ItemInfo)folderInfo);
+				ItemStore.save(launcher, folderInfo);
 				FolderIcon icon = (FolderIcon)Preferences.getInstance().pendingView;
 				if (icon.getFolder() != null) {
 					icon.getFolder().setTitle(folderInfo.title.toString());
@@ -921,8 +909,7 @@ public final class LauncherActionController {
 	}
 	
 	public static final Comparator getCollatorComparator() {
-		Collator collator = Collator.getInstance();
-		return new CollatorComparator(collator);
+		return new CollatorComparator(Collator.getInstance());
 	}
 	
 	// Finds the installed dialer (type 1) or messaging (type 2) app by known activity
@@ -1022,7 +1009,7 @@ public final class LauncherActionController {
 				if (folderIcon.getFolder() != null && folderIcon.getFolder().pages != null && folderIcon.getFolder().pages.getChildCount() > 0) {
 					for (int p = 0; p < folderIcon.getFolder().pages.getChildCount(); p++) {
 						if (folderIcon.getFolder().pages.getChildAt(p) instanceof CellLayout) {
-							ItemContainer folderPage = (ItemContainer)((CellLayout)folderIcon.getFolder().pages.getChildAt(p)).getItemContainer();
+							ItemContainer folderPage = ((CellLayout)folderIcon.getFolder().pages.getChildAt(p)).getItemContainer();
 							if (folderPage != null && updateMatchingIcons(update, folderPage)) {
 								result = true;
 							}

@@ -5,7 +5,6 @@ import android.content.res.XmlResourceParser;
 
 import java.io.IOException;
 
-import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 final class PartnerFolderLoader implements XmlItemLoader {
@@ -24,9 +23,8 @@ final class PartnerFolderLoader implements XmlItemLoader {
             if (resId != 0) {
                 XmlResourceParser xml = res.getXml(resId);
                 try {
-                    LauncherLoader.beginDocument((XmlPullParser) xml, "folder");
-                    long itemId = new FolderItemParser(this.loader, this.loader.getFolderElementsMap(res)).parseAndAdd(xml);
-                    return itemId;
+                    LauncherLoader.beginDocument(xml, "folder");
+                    return new FolderItemParser(this.loader, this.loader.getFolderElementsMap(res)).parseAndAdd(xml);
                 } finally {
                     xml.close();
                 }

@@ -29,8 +29,6 @@ final class ReorderAnimator {
         this.layout = layout;
         finished = false;
 
-        View child = view;
-
         // tmpPoint is shared scratch space, so each center is copied out before the next call
         // overwrites it.
         layout.regionToCenterPoint(fromX, fromY, spanX, spanY, layout.tmpPoint);
@@ -73,7 +71,7 @@ final class ReorderAnimator {
         // on a 100 px view gives 0.96.
         targetScale = layout.getChildrenScale() - 4.0f / view.getWidth();
         startScaleX = view.getScaleX();
-        this.view = child;
+        this.view = view;
     }
 
      /**
@@ -82,7 +80,7 @@ final class ReorderAnimator {
       */
      final void animate() {
         if (layout.reorderAnimators.containsKey(view)) {
-            ReorderAnimator oldAnimation = (ReorderAnimator) layout.reorderAnimators.get(view);
+            ReorderAnimator oldAnimation = layout.reorderAnimators.get(view);
             if (oldAnimation.animator != null) {
                 oldAnimation.animator.cancel();
             }
@@ -96,10 +94,9 @@ final class ReorderAnimator {
             return;
         }
 
-    View child = view;
     // Progress runs 0→1 and reverses forever. ReorderUpdateListener consumes it until something
     // cancels the animator.
-    ValueAnimator va = AnimatorUtils.ofFloat(new float[] { 0.0f, 1.0f });
+    ValueAnimator va = AnimatorUtils.ofFloat(0.0f, 1.0f);
     animator = va;
 
     va.setRepeatMode(ValueAnimator.REVERSE);
@@ -122,10 +119,10 @@ final class ReorderAnimator {
             animator.cancel();
         }
         animator = AnimatorUtils.createAnimatorSet();
-        ((AnimatorSet)animator).playTogether(AnimatorUtils.ofViewFloat(view, "scaleX", new float[] { layout.getChildrenScale() }),
-                AnimatorUtils.ofViewFloat(view, "scaleY", new float[] { layout.getChildrenScale() }),
-                AnimatorUtils.ofViewFloat(view, "translationX", new float[] { 0.0f }),
-                AnimatorUtils.ofViewFloat(view, "translationY", new float[] { 0.0f }));
+        ((AnimatorSet)animator).playTogether(AnimatorUtils.ofViewFloat(view, "scaleX", layout.getChildrenScale()),
+                AnimatorUtils.ofViewFloat(view, "scaleY", layout.getChildrenScale()),
+                AnimatorUtils.ofViewFloat(view, "translationX", 0.0f),
+                AnimatorUtils.ofViewFloat(view, "translationY", 0.0f));
         animator.setDuration(150);
         animator.setInterpolator(new DecelerateInterpolator(1.5f));
         animator.start();

@@ -61,7 +61,7 @@ public class SelectAppActivity extends AppCompatActivity implements AdapterView.
         Collections.sort(this.items, AppComparator.COMPARATOR);
 
         this.inflater = (LayoutInflater) getSystemService("layout_inflater");
-        this.listView = ((ListView) findViewById(android.R.id.list));
+        this.listView = findViewById(android.R.id.list);
         this.adapter = new AppListAdapter(this);
         this.listView.setAdapter(adapter);
         this.listView.setItemsCanFocus(true);

@@ -17,7 +17,7 @@ public class ShortcutActivity extends AppCompatActivity {
 
         setContentView(R.layout.list_content_simple);
 
-        ListView lv = (ListView) findViewById(android.R.id.list);
+        ListView lv = findViewById(android.R.id.list);
         ResourceIconHelper rpAdapter = new ResourceIconHelper(this);
         ShortcutListAdapter adapter = new ShortcutListAdapter(rpAdapter);
 

@@ -44,7 +44,7 @@ public class ShortcutPicker extends AppCompatActivity {
         }
         List list = loadShortcuts();
         this.adapter = new ShortcutPickerAdapter(this, list);
-        ListView lv = (ListView) findViewById(android.R.id.list);
+        ListView lv = findViewById(android.R.id.list);
         lv.setAdapter(this.adapter);
         lv.setOnItemClickListener(new ShortcutPickerClickListener(this));
     }
@@ -110,9 +110,6 @@ public class ShortcutPicker extends AppCompatActivity {
         int count = activities.size();
         for (int i = 0; i < count; i++) {
             ResolveInfo appInfo = (ResolveInfo) activities.get(i);
-            String applicationName = appInfo.activityInfo.applicationInfo.packageName;
-            String className = appInfo.activityInfo.name;
-
             shortcuts.add(new ShortcutItem2(this, pm, appInfo));
         }
     }

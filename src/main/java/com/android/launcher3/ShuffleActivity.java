@@ -53,8 +53,7 @@ public class ShuffleActivity extends AppCompatActivity {
             // The request id is a random UUID with its hyphens removed, giving 32 hex characters.
             this.remoteRequest = new ShuffleRequest(this, Preferences.getInstance().shuffleClientId, Preferences.getInstance().shuffleClientKey, UUID.randomUUID().toString().replace("-", ""), Preferences.getInstance().shuffleConfig.tag);
 
-            ShuffleLoadTask loadTask = new ShuffleLoadTask(this, (byte) 0);
-            loadTask.execute(new Void[0]);
+            new ShuffleLoadTask(this).execute();
         }
 
         this.handler.postDelayed(new ShuffleTimeoutRunnable(this), this.timeoutMillis);

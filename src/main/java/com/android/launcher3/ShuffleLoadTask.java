@@ -10,7 +10,7 @@ import java.util.List;
 final class ShuffleLoadTask extends AsyncTask {
     private final ShuffleActivity activity;
 
-    ShuffleLoadTask(ShuffleActivity activity, byte unused) {
+    ShuffleLoadTask(ShuffleActivity activity) {
         this.activity = activity;
     }
 

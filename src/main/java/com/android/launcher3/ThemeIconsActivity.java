@@ -9,7 +9,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -42,7 +41,7 @@ public class ThemeIconsActivity extends AppCompatActivity implements AdapterView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.theme_icons);
 
-        this.gridContainer = ((FrameLayout) findViewById(R.id.icon_grid_container));
+        this.gridContainer = findViewById(R.id.icon_grid_container);
 
         setResult(0);
         Intent launchIntent = getIntent();
@@ -103,7 +102,7 @@ public class ThemeIconsActivity extends AppCompatActivity implements AdapterView
 
         int size = Preferences.getInstance().iconSizePx;
 
-        this.iconGrid = ((GridView) findViewById(R.id.icon_grid));
+        this.iconGrid = findViewById(R.id.icon_grid);
         // -1 is AUTO_FIT and mode 3 is STRETCH_SPACING_UNIFORM. Columns are one icon wide, with a
         // third of that between rows; e.g. 96 px icons give 32 px.
         this.iconGrid.setNumColumns(-1);
@@ -113,7 +112,7 @@ public class ThemeIconsActivity extends AppCompatActivity implements AdapterView
 
         this.iconGrid.setOnItemClickListener(this);
 
-        new ThemeIconsLoadTask(this, (byte)0).execute(new Void[0]);
+        new ThemeIconsLoadTask(this).execute();
     }
 
     public void onItemClick(AdapterView parent, View view, int position, long id) {
@@ -121,8 +120,7 @@ public class ThemeIconsActivity extends AppCompatActivity implements AdapterView
         Bitmap icon = null;
         // If the item is not a Bitmap, or the adapter throws, the result is canceled.
         try {
-            Adapter adapter = parent.getAdapter();
-            icon = (Bitmap) adapter.getItem(position);
+            icon = (Bitmap) parent.getAdapter().getItem(position);
         } catch (Exception e) {
             // Do nothing here, just set result with null icon.
         }

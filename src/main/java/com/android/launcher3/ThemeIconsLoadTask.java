@@ -17,7 +17,7 @@ import java.util.List;
 final class ThemeIconsLoadTask extends AsyncTask<Void, Void, List> {
     private final ThemeIconsActivity activity;
 
-    ThemeIconsLoadTask(ThemeIconsActivity activity, byte b) {
+    ThemeIconsLoadTask(ThemeIconsActivity activity) {
         this.activity = activity;
     }
 

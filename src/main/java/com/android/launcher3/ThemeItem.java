@@ -12,7 +12,7 @@ final class ThemeItem {
     ResolveInfo resolveInfo;
     final EditIconActivity activity;
 
-    ThemeItem(EditIconActivity activity, byte b) {
+    ThemeItem(EditIconActivity activity) {
         this.activity = activity;
     }
 }

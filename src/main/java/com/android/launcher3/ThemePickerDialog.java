@@ -31,7 +31,7 @@ final class ThemePickerDialog implements DialogInterface.OnCancelListener, Dialo
         this.themes = new ArrayList();
         if (Preferences.getInstance().showDefaultTheme) {
             // The default entry has no resolveInfo, so the adapter shows the default icon for it.
-            ThemeItem item = new ThemeItem(this.activity, (byte) 0);
+            ThemeItem item = new ThemeItem(this.activity);
             item.label = this.activity.getString(R.string.application_name);
             item.packageName = Preferences.getInstance().defaultThemePackage;
             item.themeType = "default";
@@ -42,7 +42,7 @@ final class ThemePickerDialog implements DialogInterface.OnCancelListener, Dialo
         // sources check.
         for (ResolveInfo info : (List<ResolveInfo>) adwThemesInfoList) {
             themePackages.add(info);
-            ThemeItem item = new ThemeItem(this.activity, (byte) 0);
+            ThemeItem item = new ThemeItem(this.activity);
             item.label = info.loadLabel(this.activity.packageManager).toString();
             item.themeType = "adw_theme";
             item.packageName = info.activityInfo.packageName;
@@ -56,7 +56,7 @@ final class ThemePickerDialog implements DialogInterface.OnCancelListener, Dialo
                 // is recorded, so the GO and LP loops check against it too.
                 if (!i.a(themePackages, resolveInfo)) {
                     themePackages.add(resolveInfo);
-                    ThemeItem themeItem = new ThemeItem(this.activity, (byte) 0);
+                    ThemeItem themeItem = new ThemeItem(this.activity);
                     themeItem.label = resolveInfo.loadLabel(this.activity.packageManager).toString();
                     themeItem.themeType = "apex_theme";
                     themeItem.packageName = resolveInfo.activityInfo.packageName;
@@ -68,7 +68,7 @@ final class ThemePickerDialog implements DialogInterface.OnCancelListener, Dialo
             for (ResolveInfo resolveInfo : (List<ResolveInfo>) goThemesInfoList) {
                 if (!i.a(themePackages, resolveInfo)) {
                     themePackages.add(resolveInfo);
-                    ThemeItem themeItem = new ThemeItem(this.activity, (byte) 0);
+                    ThemeItem themeItem = new ThemeItem(this.activity);
                     themeItem.label = resolveInfo.loadLabel(this.activity.packageManager).toString();
                     themeItem.themeType = "go_theme";
                     themeItem.packageName = resolveInfo.activityInfo.packageName;
@@ -80,7 +80,7 @@ final class ThemePickerDialog implements DialogInterface.OnCancelListener, Dialo
             for (ResolveInfo resolveInfo : (List<ResolveInfo>) lpThemesInfoList) {
                 if (!i.a(themePackages, resolveInfo)) {
                     themePackages.add(resolveInfo);
-                    ThemeItem themeItem = new ThemeItem(this.activity, (byte) 0);
+                    ThemeItem themeItem = new ThemeItem(this.activity);
                     themeItem.label = resolveInfo.loadLabel(this.activity.packageManager).toString();
                     themeItem.themeType = "lp_theme";
                     themeItem.packageName = resolveInfo.activityInfo.packageName;
