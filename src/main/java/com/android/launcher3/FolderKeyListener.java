@@ -1,6 +1,5 @@
 package com.android.launcher3;
 
-import android.support.v4.app.d;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -16,7 +15,7 @@ public final class FolderKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
-        boolean consume = d.c(keyCode);
+        boolean consume = FolderFocusLogic.handlesKey(keyCode);
         // Action 1 is ACTION_UP. Key-up returns the same consume result without moving focus, so
         // each press moves once.
         if (event.getAction() == 1) {
@@ -39,7 +38,7 @@ public final class FolderKeyListener implements View.OnKeyListener {
         int pageIndex = pager.indexOfChild(cellLayout);
         int pageCount = pager.getPageCount();
         boolean isRtl = Utilities.isRtl(view.getResources());
-        int selCellChange = d.a(keyCode, countX, countY, d.a(cellLayout), oldSelectedPosition, pageIndex, pageCount, isRtl);
+        int selCellChange = FolderFocusLogic.nextFocus(keyCode, countX, countY, FolderFocusLogic.createItemMatrix(cellLayout), oldSelectedPosition, pageIndex, pageCount, isRtl);
         // -1 means there is no target inside the grid.
         if (selCellChange == -1) {
             focusFolder(keyCode, view);
@@ -55,7 +54,7 @@ public final class FolderKeyListener implements View.OnKeyListener {
                 // null and focusFolder runs.
                 if (nextPage != null) {
                     pager.snapToPage(pageIndex + 1);
-                    child = d.a(nextPage, view, selCellChange);
+                    child = FolderFocusLogic.itemInRow(nextPage, view, selCellChange);
                 }
                 break;
             }

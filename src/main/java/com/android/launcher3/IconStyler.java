@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
-import android.support.v4.app.i;
 import android.view.View;
 
 import com.android.launcher3.prefs.AppSettings;
@@ -97,7 +96,7 @@ public final class IconStyler {
     public static void applyDefaultStyle(BubbleTextView textView) {
         textView.setTextColor(AppSettings.getInstance().drawerLabelColor);
         textView.setShadowColor(AppSettings.getInstance().drawerLabelShadowColor);
-        i.a(textView, AppSettings.getInstance().drawerLabelStyle);
+        LauncherHelper.setLabelStyle(textView, AppSettings.getInstance().drawerLabelStyle);
         FontManager.getInstance().applyFont(textView, AppSettings.getInstance().drawerLabelFont);
         // Unit 0 is pixels. The size is the profile's text size times the drawer percentage.
         textView.setTextSize(0, LauncherAppState.getInstance().deviceProfile.iconTextSizePx * AppSettings.getInstance().drawerLabelSizePercent / 100);
@@ -124,7 +123,7 @@ public final class IconStyler {
             if (this.styleMode == 0) {
                 textView.setTextColor(AppSettings.getInstance().workspaceLabelColor);
                 textView.setShadowColor(AppSettings.getInstance().workspaceLabelShadowColor);
-                i.a(textView, AppSettings.getInstance().workspaceLabelStyle);
+                LauncherHelper.setLabelStyle(textView, AppSettings.getInstance().workspaceLabelStyle);
                 FontManager.getInstance().applyFont(textView, AppSettings.getInstance().workspaceLabelFont);
                 textView.setTextSize(0, profile.iconTextSizePx * AppSettings.getInstance().workspaceLabelSizePercent / 100);
             } else if (this.styleMode == 2) {
@@ -132,13 +131,13 @@ public final class IconStyler {
             } else if (this.styleMode == 1) {
                 textView.setTextColor(AppSettings.getInstance().hotseatLabelColor);
                 textView.setShadowColor(AppSettings.getInstance().hotseatLabelShadowColor);
-                i.a(textView, AppSettings.getInstance().hotseatLabelStyle);
+                LauncherHelper.setLabelStyle(textView, AppSettings.getInstance().hotseatLabelStyle);
                 FontManager.getInstance().applyFont(textView, AppSettings.getInstance().hotseatLabelFont);
                 textView.setTextSize(0, profile.iconTextSizePx * AppSettings.getInstance().hotseatLabelSizePercent / 100);
             } else if (this.styleMode == 3) {
                 textView.setTextColor(AppSettings.getInstance().folderLabelColor);
                 textView.setShadowColor(AppSettings.getInstance().folderLabelShadowColor);
-                i.a(textView, AppSettings.getInstance().folderLabelStyle);
+                LauncherHelper.setLabelStyle(textView, AppSettings.getInstance().folderLabelStyle);
                 FontManager.getInstance().applyFont(textView, AppSettings.getInstance().folderLabelFont);
                 textView.setTextSize(0, profile.iconTextSizePx * AppSettings.getInstance().folderLabelSizePercent / 100);
             }
@@ -161,14 +160,14 @@ public final class IconStyler {
                 icon.folderName.setTextColor(AppSettings.getInstance().workspaceLabelColor);
                 icon.folderName.setShadowColor(AppSettings.getInstance().workspaceLabelShadowColor);
 
-                i.a(icon.folderName, AppSettings.getInstance().workspaceLabelStyle);
+                LauncherHelper.setLabelStyle(icon.folderName, AppSettings.getInstance().workspaceLabelStyle);
                 FontManager.getInstance().applyFont(icon.folderName, AppSettings.getInstance().workspaceLabelFont);
                 icon.folderName.setTextSize(0, profile.iconTextSizePx * AppSettings.getInstance().workspaceLabelSizePercent / 100);
             } else if (this.styleMode == 1) {
                 icon.folderName.setTextColor(AppSettings.getInstance().hotseatLabelColor);
                 icon.folderName.setShadowColor(AppSettings.getInstance().hotseatLabelShadowColor);
 
-                i.a(icon.folderName, AppSettings.getInstance().hotseatLabelStyle);
+                LauncherHelper.setLabelStyle(icon.folderName, AppSettings.getInstance().hotseatLabelStyle);
                 FontManager.getInstance().applyFont(icon.folderName, AppSettings.getInstance().hotseatLabelFont);
                 icon.folderName.setTextSize(0, profile.iconTextSizePx * AppSettings.getInstance().hotseatLabelSizePercent / 100);
             }

@@ -16,7 +16,6 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.IBinder;
-import android.support.v4.app.i;
 import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -94,7 +93,7 @@ public final class LauncherActionController {
 			} catch (Exception ignored) {
 			}
 		}
-		i.a(launcher, launcher.getResources().getColor(R.color.theme_accent));
+		LauncherHelper.setTaskColor(launcher, launcher.getResources().getColor(R.color.theme_accent));
 	}
 	
 	public final void onResume() {
@@ -252,8 +251,8 @@ public final class LauncherActionController {
 	}
 	
 	/**
-	 * When the bar is hidden it is shown first and marked for restoring later. If i.c() is
-	 * positive, the expand is posted 300 ms later and the method returns, so the window can apply
+	 * When the bar is hidden it is shown first and marked for restoring later. If the window
+	 * needs a moment (statusBarExpandDelay), the expand is posted 300 ms later and the method returns, so the window can apply
 	 * the flag change before the panel is pulled down.
 	 */
 	private void expandStatusBar(final boolean quickSettings) {
@@ -261,7 +260,7 @@ public final class LauncherActionController {
 			launcher.getWindow().clearFlags(1024);
 			statusBarRestorePending = true;
 			statusBarHidden = false;
-			if (i.c() > 0) {
+			if (LauncherHelper.statusBarExpandDelay() > 0) {
 				launcher.handler.postDelayed(new ExpandStatusBarRunnable(this, quickSettings), 300);
 				return;
 			}
@@ -275,9 +274,9 @@ public final class LauncherActionController {
 		// reflection. Any failure, such as a missing method, is swallowed and nothing expands.
 		Object service = launcher.getSystemService("statusbar");
 		if (service != null) {
-			// Quick settings always uses expandSettingsPanel. Otherwise i.a() chooses between
-			// expandNotificationsPanel and the plain expand method.
-			String name = (quickSettings) ? "expandSettingsPanel" : (i.a()) ? "expandNotificationsPanel" : "expand";
+			// Quick settings always uses expandSettingsPanel, notifications expandNotificationsPanel
+			// where it exists and the plain expand method elsewhere.
+			String name = (quickSettings) ? "expandSettingsPanel" : (LauncherHelper.hasExpandNotificationsPanel()) ? "expandNotificationsPanel" : "expand";
 			try {
 				Class statusbarClass = Class.forName("android.app.StatusBarManager");
 				Method expand = statusbarClass.getMethod(name);
@@ -663,9 +662,9 @@ public final class LauncherActionController {
 						boolean canUninstall = false;
 						if (item instanceof AppItem) {
 							String pName = component.getPackageName();
-							// Uninstall is never offered for this launcher's own package or when
-							// i.a reports true for the package; widgets never get it.
-							if (!i.a(launcher, pName) && !launcher.getPackageName().equals(pName)) {
+							// Uninstall is never offered for this launcher's own package or a
+							// system app; widgets never get it.
+							if (!LauncherHelper.isSystemApp(launcher, pName) && !launcher.getPackageName().equals(pName)) {
 								canUninstall = true;
 							}
 						}
@@ -751,7 +750,7 @@ public final class LauncherActionController {
 	public static List filterVisibleItems(List list) {
 		List result = new ArrayList();
 		for (ShortcutItem shortcutItem : (List<ShortcutItem>)list) {
-			if (!i.a(shortcutItem.getKey(), AppSettings.getInstance().hiddenPackage)) {
+			if (!LauncherHelper.isHidden(shortcutItem.getKey(), AppSettings.getInstance().hiddenPackage)) {
 				shortcutItem.usageCount = Preferences.getInstance().usageCounts.getCount(shortcutItem.getKey(), 0);
 				result.add(shortcutItem);
 			}

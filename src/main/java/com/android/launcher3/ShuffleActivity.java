@@ -2,7 +2,6 @@ package com.android.launcher3;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.i;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
@@ -37,7 +36,7 @@ public class ShuffleActivity extends AppCompatActivity {
 
         // If the com.android.vending check fails, the screen closes with a toast and no timeout is
         // posted.
-        if (!i.b(this, "com.android.vending")) {
+        if (!LauncherHelper.isInstalled(this, "com.android.vending")) {
             Toast.makeText(this, "Google Play is not available!", Toast.LENGTH_SHORT).show();
             finish();
             return;

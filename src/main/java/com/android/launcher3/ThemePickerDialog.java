@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.support.v4.app.i;
 import android.support.v7.app.AlertDialog;
 
 import com.android.launcher3.themes.AdwThemes;
@@ -52,9 +51,9 @@ final class ThemePickerDialog implements DialogInterface.OnCancelListener, Dialo
         if (Preferences.getInstance().loadExternalThemes) {
             List apexThemes = ApexThemes.queryThemes(this.activity.packageManager);
             for (ResolveInfo resolveInfo : (List<ResolveInfo>) apexThemes) {
-                // An entry is added only when i.a(themePackages, ...) is false. Every added entry
+                // An entry is added only when no recorded theme has its package. Every added entry
                 // is recorded, so the GO and LP loops check against it too.
-                if (!i.a(themePackages, resolveInfo)) {
+                if (!LauncherHelper.hasPackage(themePackages, resolveInfo)) {
                     themePackages.add(resolveInfo);
                     ThemeItem themeItem = new ThemeItem(this.activity);
                     themeItem.label = resolveInfo.loadLabel(this.activity.packageManager).toString();
@@ -66,7 +65,7 @@ final class ThemePickerDialog implements DialogInterface.OnCancelListener, Dialo
             }
             List goThemesInfoList = GoThemes.queryThemes(this.activity.packageManager);
             for (ResolveInfo resolveInfo : (List<ResolveInfo>) goThemesInfoList) {
-                if (!i.a(themePackages, resolveInfo)) {
+                if (!LauncherHelper.hasPackage(themePackages, resolveInfo)) {
                     themePackages.add(resolveInfo);
                     ThemeItem themeItem = new ThemeItem(this.activity);
                     themeItem.label = resolveInfo.loadLabel(this.activity.packageManager).toString();
@@ -78,7 +77,7 @@ final class ThemePickerDialog implements DialogInterface.OnCancelListener, Dialo
             }
             List lpThemesInfoList = LpThemes.queryThemes(this.activity.packageManager);
             for (ResolveInfo resolveInfo : (List<ResolveInfo>) lpThemesInfoList) {
-                if (!i.a(themePackages, resolveInfo)) {
+                if (!LauncherHelper.hasPackage(themePackages, resolveInfo)) {
                     themePackages.add(resolveInfo);
                     ThemeItem themeItem = new ThemeItem(this.activity);
                     themeItem.label = resolveInfo.loadLabel(this.activity.packageManager).toString();

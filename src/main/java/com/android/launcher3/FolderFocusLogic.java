@@ -1,20 +1,17 @@
-package android.support.v4.app;
+package com.android.launcher3;
 
 import android.view.KeyEvent;
 import android.view.View;
-
-import com.android.launcher3.CellLayout;
-import com.android.launcher3.ItemContainer;
 
 import java.util.Arrays;
 
 /**
  * Key focus logic of the folder pages: which item, or which page move, a key leads to.
  */
-public final class d {
+public final class FolderFocusLogic {
 
     /** The keys FolderKeyListener handles. */
-    public static boolean c(int keyCode) {
+    public static boolean handlesKey(int keyCode) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_UP:
             case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -32,7 +29,7 @@ public final class d {
     }
 
     /** The child index of the page's items at [cellX][cellY], -1 where a cell is empty. */
-    public static int[][] a(CellLayout layout) {
+    public static int[][] createItemMatrix(CellLayout layout) {
         int[][] matrix = new int[layout.getCountX()][layout.getCountY()];
         for (int[] column : matrix) {
             Arrays.fill(column, -1);
@@ -50,7 +47,7 @@ public final class d {
      * column same row, -3 previous page first item, -6 first item, -7 last item of the folder,
      * -8 next page first item, -9 next page first column same row.
      */
-    public static int a(int keyCode, int countX, int countY, int[][] matrix, int index, int pageIndex, int pageCount, boolean isRtl) {
+    public static int nextFocus(int keyCode, int countX, int countY, int[][] matrix, int index, int pageIndex, int pageCount, boolean isRtl) {
         int x = 0;
         int y = 0;
         for (int cx = 0; cx < countX; cx++) {
@@ -124,7 +121,7 @@ public final class d {
     }
 
     /** The item on the next page in the first (-9) or last (-10) column of the row of v. */
-    public static View a(ItemContainer nextPage, View v, int code) {
+    public static View itemInRow(ItemContainer nextPage, View v, int code) {
         int countX = ((CellLayout) nextPage.getParent()).getCountX();
         return nextPage.getChildAtCell(code == -9 ? 0 : countX - 1, ((CellLayout.LayoutParams) v.getLayoutParams()).cellY);
     }

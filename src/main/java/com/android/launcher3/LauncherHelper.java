@@ -1,4 +1,4 @@
-package android.support.v4.app;
+package com.android.launcher3;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -15,20 +15,20 @@ import java.util.List;
 /**
  * Launcher helpers for packages, the task colour, label styles and the status bar.
  */
-public final class i {
+public final class LauncherHelper {
 
     /** Colours the launcher's entry in the recent tasks. */
-    public static void a(Activity activity, int color) {
+    public static void setTaskColor(Activity activity, int color) {
         activity.setTaskDescription(new ActivityManager.TaskDescription(null, null, color));
     }
 
     /** Whether the key is one of the hidden apps' keys, which the setting separates by ';'. */
-    public static boolean a(String key, String hiddenPackage) {
+    public static boolean isHidden(String key, String hiddenPackage) {
         return (";" + hiddenPackage + ";").contains(";" + key + ";");
     }
 
     /** Whether an entry of the list comes from the same package. */
-    public static boolean a(List<ResolveInfo> list, ResolveInfo info) {
+    public static boolean hasPackage(List<ResolveInfo> list, ResolveInfo info) {
         for (ResolveInfo entry : list) {
             if (entry.activityInfo.packageName.equals(info.activityInfo.packageName)) {
                 return true;
@@ -38,7 +38,7 @@ public final class i {
     }
 
     /** Whether the package is an installed system app. */
-    public static boolean a(Context context, String packageName) {
+    public static boolean isSystemApp(Context context, String packageName) {
         try {
             return (context.getPackageManager().getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_SYSTEM) != 0;
         } catch (PackageManager.NameNotFoundException e) {
@@ -47,7 +47,7 @@ public final class i {
     }
 
     /** Whether the package is installed. */
-    public static boolean b(Context context, String packageName) {
+    public static boolean isInstalled(Context context, String packageName) {
         try {
             context.getPackageManager().getApplicationInfo(packageName, 0);
             return true;
@@ -57,17 +57,17 @@ public final class i {
     }
 
     /** Sets the label's style; normal (0) also takes an earlier bold or italic away. */
-    public static void a(TextView textView, int style) {
+    public static void setLabelStyle(TextView textView, int style) {
         textView.setTypeface(Typeface.create(textView.getTypeface(), Typeface.NORMAL), style);
     }
 
     /** Positive where the window needs a moment to apply a flag change before the status bar expands. */
-    public static int c() {
+    public static int statusBarExpandDelay() {
         return Build.VERSION.SDK_INT >= 16 ? 1 : 0;
     }
 
     /** Whether StatusBarManager has expandNotificationsPanel. */
-    public static boolean a() {
+    public static boolean hasExpandNotificationsPanel() {
         return Build.VERSION.SDK_INT >= 17;
     }
 }
