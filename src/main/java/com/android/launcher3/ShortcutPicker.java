@@ -54,7 +54,7 @@ public class ShortcutPicker extends AppCompatActivity {
      * activity. Others become CREATE_SHORTCUT requests that carry their title.
      */
     protected final Intent buildIntent(int position) {
-        ShortcutItem2 s = (ShortcutItem2) this.adapter.getItem(position);
+        ShortcutEntry s = (ShortcutEntry) this.adapter.getItem(position);
 
         Intent shortcutIntent = new Intent(this.baseIntent);
 
@@ -89,7 +89,7 @@ public class ShortcutPicker extends AppCompatActivity {
                     dr = resources.getDrawable(resources.getIdentifier(r.resourceName, null, null));
                 } catch (PackageManager.NameNotFoundException nfe) {
                 }
-                shortcuts.add(new ShortcutItem2(this, label, dr));
+                shortcuts.add(new ShortcutEntry(this, label, dr));
             }
         }
 
@@ -110,7 +110,7 @@ public class ShortcutPicker extends AppCompatActivity {
         int count = activities.size();
         for (int i = 0; i < count; i++) {
             ResolveInfo appInfo = (ResolveInfo) activities.get(i);
-            shortcuts.add(new ShortcutItem2(this, pm, appInfo));
+            shortcuts.add(new ShortcutEntry(this, pm, appInfo));
         }
     }
 }

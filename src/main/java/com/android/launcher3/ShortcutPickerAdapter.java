@@ -11,7 +11,7 @@ import com.ios.i.launcher.R;
 import java.util.List;
 
 /**
- * Rows of ShortcutPicker; every item is a ShortcutItem2.
+ * Rows of ShortcutPicker; every item is a ShortcutEntry.
  */
 final class ShortcutPickerAdapter extends ArrayAdapter {
 
@@ -21,7 +21,7 @@ final class ShortcutPickerAdapter extends ArrayAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView row = (TextView) super.getView(position, convertView, parent);
-        ShortcutItem2 item = (ShortcutItem2) getItem(position);
+        ShortcutEntry item = (ShortcutEntry) getItem(position);
         bindRow(row, item.title, item.icon);
         return row;
     }

@@ -8,18 +8,18 @@ import android.graphics.drawable.Drawable;
 /**
  * One ShortcutPicker entry: a named extra entry, or an activity (packageName and className set).
  */
-final class ShortcutItem2 {
+final class ShortcutEntry {
     String title;
     Drawable icon;
     String packageName;
     String className;
 
-    ShortcutItem2(Context context, String title, Drawable icon) {
+    ShortcutEntry(Context context, String title, Drawable icon) {
         this.title = title;
         this.icon = icon;
     }
 
-    ShortcutItem2(Context context, PackageManager pm, ResolveInfo info) {
+    ShortcutEntry(Context context, PackageManager pm, ResolveInfo info) {
         this(context, info.loadLabel(pm).toString(), info.loadIcon(pm));
         this.packageName = info.activityInfo.packageName;
         this.className = info.activityInfo.name;
