@@ -61,10 +61,10 @@ public final class DragView extends View {
         this.originY = registrationY;
         // An UNSPECIFIED spec of size 0. onMeasure ignores the specs and always uses the bitmap
         // size.
-        int spec = View.MeasureSpec.makeMeasureSpec(0, 0);
+        int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         measure(spec, spec);
-        // Flag 2 is Paint.FILTER_BITMAP_FLAG, which smooths the bitmap when the view is scaled.
-        this.paint = new Paint(2);
+        // Smooths the bitmap when the view is scaled.
+        this.paint = new Paint(Paint.FILTER_BITMAP_FLAG);
         if (Utilities.ATLEAST_LOLLIPOP) {
             setElevation(getResources().getDimension(R.dimen.drag_elevation));
         }
@@ -155,7 +155,7 @@ public final class DragView extends View {
      */
     public final void applyColorFilter(int overlayColor) {
         if (this.paint == null) {
-            this.paint = new Paint(2);
+            this.paint = new Paint(Paint.FILTER_BITMAP_FLAG);
         }
         if (overlayColor != 0) {
             ColorMatrix cm = new ColorMatrix();

@@ -16,9 +16,9 @@ public final class FolderKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         boolean consume = FolderFocusLogic.handlesKey(keyCode);
-        // Action 1 is ACTION_UP. Key-up returns the same consume result without moving focus, so
+        // Key-up returns the same consume result without moving focus, so
         // each press moves once.
-        if (event.getAction() == 1) {
+        if (event.getAction() == KeyEvent.ACTION_UP) {
             return consume;
         }
         // The focused view must sit in an ItemContainer inside a CellLayout inside a
@@ -121,7 +121,7 @@ public final class FolderKeyListener implements View.OnKeyListener {
      */
     private void focusFolder(int keyCode, View view) {
         // Down arrow moves focus out of the grid
-        if (keyCode == 20) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             this.folder.folderName.requestFocus();
             FolderNavigation.playSoundEffect(keyCode, view);
         }

@@ -1,6 +1,7 @@
 package com.android.launcher3;
 
 import android.graphics.drawable.Drawable;
+import android.view.KeyEvent;
 import android.view.SoundEffectConstants;
 import android.view.View;
 
@@ -23,11 +24,11 @@ public final class FolderNavigation {
     }
 
     /**
-     * DPAD keys 19-22 (up, down, left, right) play the matching focus sound; any other key a click.
+     * The arrow keys play the matching focus sound; any other key a click.
      */
     static void playSoundEffect(int keyCode, View v) {
-        int direction = keyCode == 19 ? View.FOCUS_UP : keyCode == 20 ? View.FOCUS_DOWN
-                : keyCode == 21 ? View.FOCUS_LEFT : keyCode == 22 ? View.FOCUS_RIGHT : 0;
+        int direction = keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
         v.playSoundEffect(direction == 0 ? SoundEffectConstants.CLICK : SoundEffectConstants.getContantForFocusDirection(direction));
     }
 }

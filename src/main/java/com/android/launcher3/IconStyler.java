@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.View;
 
 import com.android.launcher3.prefs.AppSettings;
@@ -98,8 +99,8 @@ public final class IconStyler {
         textView.setShadowColor(AppSettings.getInstance().drawerLabelShadowColor);
         LauncherHelper.setLabelStyle(textView, AppSettings.getInstance().drawerLabelStyle);
         FontManager.getInstance().applyFont(textView, AppSettings.getInstance().drawerLabelFont);
-        // Unit 0 is pixels. The size is the profile's text size times the drawer percentage.
-        textView.setTextSize(0, LauncherAppState.getInstance().deviceProfile.iconTextSizePx * AppSettings.getInstance().drawerLabelSizePercent / 100);
+        // The size is the profile's text size times the drawer percentage.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LauncherAppState.getInstance().deviceProfile.iconTextSizePx * AppSettings.getInstance().drawerLabelSizePercent / 100);
 
         if (AppSettings.getInstance().drawerLabelVisible) {
             textView.setLabelVisible(true);
@@ -125,7 +126,7 @@ public final class IconStyler {
                 textView.setShadowColor(AppSettings.getInstance().workspaceLabelShadowColor);
                 LauncherHelper.setLabelStyle(textView, AppSettings.getInstance().workspaceLabelStyle);
                 FontManager.getInstance().applyFont(textView, AppSettings.getInstance().workspaceLabelFont);
-                textView.setTextSize(0, profile.iconTextSizePx * AppSettings.getInstance().workspaceLabelSizePercent / 100);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, profile.iconTextSizePx * AppSettings.getInstance().workspaceLabelSizePercent / 100);
             } else if (this.styleMode == 2) {
                 applyDefaultStyle(textView);
             } else if (this.styleMode == 1) {
@@ -133,13 +134,13 @@ public final class IconStyler {
                 textView.setShadowColor(AppSettings.getInstance().hotseatLabelShadowColor);
                 LauncherHelper.setLabelStyle(textView, AppSettings.getInstance().hotseatLabelStyle);
                 FontManager.getInstance().applyFont(textView, AppSettings.getInstance().hotseatLabelFont);
-                textView.setTextSize(0, profile.iconTextSizePx * AppSettings.getInstance().hotseatLabelSizePercent / 100);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, profile.iconTextSizePx * AppSettings.getInstance().hotseatLabelSizePercent / 100);
             } else if (this.styleMode == 3) {
                 textView.setTextColor(AppSettings.getInstance().folderLabelColor);
                 textView.setShadowColor(AppSettings.getInstance().folderLabelShadowColor);
                 LauncherHelper.setLabelStyle(textView, AppSettings.getInstance().folderLabelStyle);
                 FontManager.getInstance().applyFont(textView, AppSettings.getInstance().folderLabelFont);
-                textView.setTextSize(0, profile.iconTextSizePx * AppSettings.getInstance().folderLabelSizePercent / 100);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, profile.iconTextSizePx * AppSettings.getInstance().folderLabelSizePercent / 100);
             }
             // Visibility is decided separately from styling. Any case not explicitly hidden ends
             // with the label shown.
@@ -162,14 +163,14 @@ public final class IconStyler {
 
                 LauncherHelper.setLabelStyle(icon.folderName, AppSettings.getInstance().workspaceLabelStyle);
                 FontManager.getInstance().applyFont(icon.folderName, AppSettings.getInstance().workspaceLabelFont);
-                icon.folderName.setTextSize(0, profile.iconTextSizePx * AppSettings.getInstance().workspaceLabelSizePercent / 100);
+                icon.folderName.setTextSize(TypedValue.COMPLEX_UNIT_PX, profile.iconTextSizePx * AppSettings.getInstance().workspaceLabelSizePercent / 100);
             } else if (this.styleMode == 1) {
                 icon.folderName.setTextColor(AppSettings.getInstance().hotseatLabelColor);
                 icon.folderName.setShadowColor(AppSettings.getInstance().hotseatLabelShadowColor);
 
                 LauncherHelper.setLabelStyle(icon.folderName, AppSettings.getInstance().hotseatLabelStyle);
                 FontManager.getInstance().applyFont(icon.folderName, AppSettings.getInstance().hotseatLabelFont);
-                icon.folderName.setTextSize(0, profile.iconTextSizePx * AppSettings.getInstance().hotseatLabelSizePercent / 100);
+                icon.folderName.setTextSize(TypedValue.COMPLEX_UNIT_PX, profile.iconTextSizePx * AppSettings.getInstance().hotseatLabelSizePercent / 100);
             }
             if ((this.styleMode == 1) && (!AppSettings.getInstance().hotseatLabelVisible)) {
                 icon.setLabelVisible(false);

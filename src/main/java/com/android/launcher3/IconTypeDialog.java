@@ -118,7 +118,7 @@ final class IconTypeDialog implements DialogInterface.OnCancelListener, DialogIn
                 try {
                     this.activity.startActivityForResult(Intent.createChooser(intent, this.activity.getString(R.string.select_icon)), 1);
                 } catch (Exception e) {
-                    Toast.makeText(this.activity, "Error", 0).show();
+                    Toast.makeText(this.activity, "Error", Toast.LENGTH_SHORT).show();
                 }
             } else if (this.cropPictureKey.equals(key)) {
                 Intent intent = new Intent("android.intent.action.GET_CONTENT");
@@ -134,7 +134,7 @@ final class IconTypeDialog implements DialogInterface.OnCancelListener, DialogIn
                 try {
                     this.activity.startActivityForResult(intent, 2);
                 } catch (Exception e) {
-                    Toast.makeText(this.activity, "Error", 0).show();
+                    Toast.makeText(this.activity, "Error", Toast.LENGTH_SHORT).show();
                 }
             } else if (this.iconPackKey.equals(key)) {
                 // Dialog id 2 opens the icon-pack list.

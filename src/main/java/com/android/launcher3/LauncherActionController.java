@@ -1,5 +1,7 @@
 package com.android.launcher3;
 
+import static android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN;
+
 import android.app.SearchManager;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
@@ -158,13 +160,13 @@ public final class LauncherActionController {
 			} catch (Exception ignored) {
 			}
 		}
-		// Window flag 1024 and statusBarHidden are always set together here; restoreStatusBar and
+		// FLAG_FULLSCREEN and statusBarHidden are always set together here; restoreStatusBar and
 		// expandStatusBar rely on the field matching the window.
 		if (!AppSettings.getInstance().showStatusBar) {
-			launcher.getWindow().addFlags(1024);
+			launcher.getWindow().addFlags(FLAG_FULLSCREEN);
 			statusBarHidden = true;
 		} else {
-			launcher.getWindow().clearFlags(1024);
+			launcher.getWindow().clearFlags(FLAG_FULLSCREEN);
 			statusBarHidden = false;
 		}
 		int i = 0;
@@ -244,7 +246,7 @@ public final class LauncherActionController {
 		if (statusBarRestorePending) {
 			statusBarRestorePending = false;
 			if (!statusBarHidden) {
-				launcher.getWindow().addFlags(1024);
+				launcher.getWindow().addFlags(FLAG_FULLSCREEN);
 				statusBarHidden = true;
 			}
 		}
@@ -257,7 +259,7 @@ public final class LauncherActionController {
 	 */
 	private void expandStatusBar(final boolean quickSettings) {
 		if (statusBarHidden) {
-			launcher.getWindow().clearFlags(1024);
+			launcher.getWindow().clearFlags(FLAG_FULLSCREEN);
 			statusBarRestorePending = true;
 			statusBarHidden = false;
 			if (LauncherHelper.statusBarExpandDelay() > 0) {
@@ -378,11 +380,11 @@ public final class LauncherActionController {
 		} else if ("TOGGLE_STATUS_BAR".equals(actionType)) {
 			// Reads the real window flags rather than statusBarHidden, then writes the field so
 			// the two agree again.
-			if (1024 != (launcher.getWindow().getAttributes().flags & 1024)) {
-				launcher.getWindow().setFlags(1024, 1024);
+			if (FLAG_FULLSCREEN != (launcher.getWindow().getAttributes().flags & FLAG_FULLSCREEN)) {
+				launcher.getWindow().setFlags(FLAG_FULLSCREEN, FLAG_FULLSCREEN);
 				statusBarHidden = true;
 			} else {
-				launcher.getWindow().clearFlags(1024);
+				launcher.getWindow().clearFlags(FLAG_FULLSCREEN);
 				statusBarHidden = false;
 			}
 		} else if ("TOGGLE_DOCK".equals(actionType)) {

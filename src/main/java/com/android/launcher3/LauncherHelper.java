@@ -63,11 +63,11 @@ public final class LauncherHelper {
 
     /** Positive where the window needs a moment to apply a flag change before the status bar expands. */
     public static int statusBarExpandDelay() {
-        return Build.VERSION.SDK_INT >= 16 ? 1 : 0;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? 1 : 0;
     }
 
     /** Whether StatusBarManager has expandNotificationsPanel. */
     public static boolean hasExpandNotificationsPanel() {
-        return Build.VERSION.SDK_INT >= 17;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
     }
 }

@@ -36,8 +36,8 @@ public final class Preferences {
     public void init(Context c) {
         this.launcherPackage = c.getPackageName();
         this.launcherClass = SettingsActivity.class;
-        this.itemIntents = new Store(c.getSharedPreferences("item_intents", 0));
-        this.usageCounts = new Store(c.getSharedPreferences("usage_counts", 0));
+        this.itemIntents = new Store(c.getSharedPreferences("item_intents", Context.MODE_PRIVATE));
+        this.usageCounts = new Store(c.getSharedPreferences("usage_counts", Context.MODE_PRIVATE));
         this.iconSizePx = LauncherAppState.getInstance().deviceProfile.iconSizePx;
         this.defaultIconResId = R.drawable.ic_launcher;
         this.defaultThemePackage = this.launcherPackage;

@@ -36,8 +36,8 @@ public class SelectAppActivity extends AppCompatActivity implements AdapterView.
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The result stays canceled (0) unless an item is picked.
-        setResult(0);
+        // The result stays canceled unless an item is picked.
+        setResult(RESULT_CANCELED);
         Intent launchIntent = getIntent();
         if (launchIntent == null) {
             finish();
@@ -141,8 +141,7 @@ public class SelectAppActivity extends AppCompatActivity implements AdapterView.
             intent.putExtra(SelectAppExtras.EXTRA_INTENT_KEY, this.pairedName);
             intent.putExtra(SelectAppExtras.EXTRA_INTENT_URI, this.pairedValue);
         }
-        // -1 is RESULT_OK.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
 
         finish();
     }

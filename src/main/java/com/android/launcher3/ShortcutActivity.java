@@ -13,7 +13,7 @@ import com.ios.i.launcher.R;
 public class ShortcutActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setResult(0);
+        setResult(RESULT_CANCELED);
 
         setContentView(R.layout.list_content_simple);
 

@@ -1,5 +1,6 @@
 package com.android.launcher3;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -23,7 +24,7 @@ final class ShortcutClickListener implements AdapterView.OnItemClickListener {
         result.putExtra(Intent.EXTRA_SHORTCUT_NAME, helper.getLabel(position));
         result.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
                 Intent.ShortcutIconResource.fromContext(this.activity, helper.getIconResId(position)));
-        this.activity.setResult(-1, result);
+        this.activity.setResult(Activity.RESULT_OK, result);
         this.activity.finish();
     }
 }

@@ -26,7 +26,7 @@ public class ShortcutPicker extends AppCompatActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setResult(0);
+        setResult(RESULT_CANCELED);
         Intent intent = getIntent();
         setContentView(R.layout.list_content_simple);
 

@@ -1,5 +1,6 @@
 package com.android.launcher3;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -14,7 +15,7 @@ final class ShortcutPickerClickListener implements AdapterView.OnItemClickListen
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        this.picker.setResult(-1, this.picker.buildIntent(position));
+        this.picker.setResult(Activity.RESULT_OK, this.picker.buildIntent(position));
         this.picker.finish();
     }
 }

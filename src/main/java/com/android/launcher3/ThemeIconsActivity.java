@@ -43,7 +43,7 @@ public class ThemeIconsActivity extends AppCompatActivity implements AdapterView
 
         this.gridContainer = findViewById(R.id.icon_grid_container);
 
-        setResult(0);
+        setResult(RESULT_CANCELED);
         Intent launchIntent = getIntent();
         if (launchIntent == null) {
             finish();
@@ -103,11 +103,11 @@ public class ThemeIconsActivity extends AppCompatActivity implements AdapterView
         int size = Preferences.getInstance().iconSizePx;
 
         this.iconGrid = findViewById(R.id.icon_grid);
-        // -1 is AUTO_FIT and mode 3 is STRETCH_SPACING_UNIFORM. Columns are one icon wide, with a
+        // Columns are one icon wide, with a
         // third of that between rows; e.g. 96 px icons give 32 px.
-        this.iconGrid.setNumColumns(-1);
+        this.iconGrid.setNumColumns(GridView.AUTO_FIT);
         this.iconGrid.setColumnWidth(size);
-        this.iconGrid.setStretchMode(3);
+        this.iconGrid.setStretchMode(GridView.STRETCH_SPACING_UNIFORM);
         this.iconGrid.setVerticalSpacing(size / 3);
 
         this.iconGrid.setOnItemClickListener(this);
@@ -127,9 +127,9 @@ public class ThemeIconsActivity extends AppCompatActivity implements AdapterView
 
         if ((icon != null)) {
             result.putExtra("icon", icon);
-            setResult(-1, result);
+            setResult(RESULT_OK, result);
         } else {
-            setResult(0, result);
+            setResult(RESULT_CANCELED, result);
         }
         finish();
     }

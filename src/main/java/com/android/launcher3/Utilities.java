@@ -9,7 +9,7 @@ import android.os.Build;
 import android.view.View;
 
 public final class Utilities {
-    public static final boolean ATLEAST_LOLLIPOP = Build.VERSION.SDK_INT >= 21;
+    public static final boolean ATLEAST_LOLLIPOP = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 
     public static boolean isRtl(Resources r) {
         return r.getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
