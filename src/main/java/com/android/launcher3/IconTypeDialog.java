@@ -28,8 +28,8 @@ final class IconTypeDialog implements DialogInterface.OnCancelListener, DialogIn
     private String selectPictureKey;
     private List values;
 
-    IconTypeDialog(EditIconActivity launcher) {
-        this.activity = launcher;
+    IconTypeDialog(EditIconActivity activity) {
+        this.activity = activity;
         this.defaultIconKey = "default_icon";
         this.selectPictureKey = "select_picture";
         this.cropPictureKey = "crop_picture";

@@ -403,8 +403,8 @@ public final class LauncherActionController {
 				Class statusBarService = Class.forName("com.android.internal.statusbar.IStatusBarService$Stub");
 				Method asInterface = statusBarService.getMethod("asInterface", IBinder.class);
 				Object myService = asInterface.invoke(null, service);
-				Method preload = statusBarService.getMethod("toggleRecentApps");
-				preload.invoke(myService);						
+				Method toggle = statusBarService.getMethod("toggleRecentApps");
+				toggle.invoke(myService);						
 			} catch (Exception ignored) {
 			}
 		} else if ("LAUNCHER_SETTINGS".equals(actionType)) {
@@ -446,18 +446,18 @@ public final class LauncherActionController {
 			int[] location = new int[2];
 			launcher.getWorkspace().getLocationOnScreen(location);
 			Intent intent = null;
-			String defValue = null;
+			String uri = null;
 			// Global gestures read from AppSettings.globalIntents and per-item gestures from
 			// Preferences.itemIntents. A missing value, an empty value or a URI that does not
 			// parse launches nothing.
 			if (containerId == -1L) {
-				defValue = AppSettings.getInstance().globalIntents.getString(id, null);
+				uri = AppSettings.getInstance().globalIntents.getString(id, null);
 			} else {
-				defValue = Preferences.getInstance().itemIntents.getString(id, null);
+				uri = Preferences.getInstance().itemIntents.getString(id, null);
 			}
-			if (!TextUtils.isEmpty(defValue)) {
+			if (!TextUtils.isEmpty(uri)) {
 				try {
-					intent = Intent.parseUri(defValue, 0);
+					intent = Intent.parseUri(uri, 0);
 				} catch (URISyntaxException ignored) {
 				}
 			}
@@ -500,17 +500,17 @@ public final class LauncherActionController {
 					id = "double_tap_shortcut_intent";
 				}
 			}
-			String defValue = null;
+			String uri = null;
 			if (containerId == -1L) {
-				defValue = AppSettings.getInstance().globalIntents.getString(id, null);
+				uri = AppSettings.getInstance().globalIntents.getString(id, null);
 			} else {
-				defValue = Preferences.getInstance().itemIntents.getString(id, null);
+				uri = Preferences.getInstance().itemIntents.getString(id, null);
 			}
-			if (!TextUtils.isEmpty(defValue)) {
+			if (!TextUtils.isEmpty(uri)) {
 				try {
 					int[] location = new int[2];
 					launcher.getWorkspace().getLocationOnScreen(location);
-					Intent intent = Intent.parseUri(defValue, 0);
+					Intent intent = Intent.parseUri(uri, 0);
 					intent.setSourceBounds(new Rect(location[0], location[1], location[0] + launcher.getWorkspace().getWidth(), location[1] + launcher.getWorkspace().getHeight()));
 					launcher.startIntent(null, intent, "launcher shortcut");
 				} catch (URISyntaxException ex) {
@@ -835,12 +835,12 @@ public final class LauncherActionController {
 				bubbleTextView.updateLabel();
 				bubbleTextView.invalidate();
 			} else if ((Preferences.getInstance().pendingItem instanceof ShortcutItem)) {
-				Bitmap intentExtra = intent.getParcelableExtra("android.intent.extra.shortcut.ICON");
+				Bitmap intentShortcutIcon = intent.getParcelableExtra("android.intent.extra.shortcut.ICON");
 				String intentShortcutName = intent.getStringExtra("android.intent.extra.shortcut.NAME");
 				// A missing name or icon keeps the shortcut's current value, so the cache and
 				// model are always updated with a complete pair.
 				boolean customName = intentShortcutName != null;
-				boolean customIcon = intentExtra != null;
+				boolean customIcon = intentShortcutIcon != null;
 				ShortcutItem shortcutItem = (ShortcutItem)Preferences.getInstance().pendingItem;
 				// The key is read before the title changes, so the model update targets the
 				// existing entry.
@@ -851,12 +851,12 @@ public final class LauncherActionController {
 					intentShortcutName = shortcutItem.title.toString();
 				}
 				if (customIcon) {
-					shortcutItem.icon = intentExtra;
+					shortcutItem.icon = intentShortcutIcon;
 				} else {
-					intentExtra = shortcutItem.icon;
+					intentShortcutIcon = shortcutItem.icon;
 				}
-				LauncherAppState.getInstance().getIconCache().update(shortcutItem, intentExtra, intentShortcutName);
-				Preferences.getInstance().getModel().updateShortcut(key, intentShortcutName, intentExtra);
+				LauncherAppState.getInstance().getIconCache().update(shortcutItem, intentShortcutIcon, intentShortcutName);
+				Preferences.getInstance().getModel().updateShortcut(key, intentShortcutName, intentShortcutIcon);
 				LauncherAppState.getInstance().model.refresh();
 			} else if ((Preferences.getInstance().pendingItem instanceof FolderItem)) {
 				FolderItem folderInfo = (FolderItem)Preferences.getInstance().pendingItem;

@@ -31,7 +31,7 @@ public class SelectAppActivity extends AppCompatActivity implements AdapterView.
     private String sourcePackage = null;
     String selectedPackage = null;
     List items;
-    AppModel selectedItem;
+    AppModel model;
     LayoutInflater inflater;
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class SelectAppActivity extends AppCompatActivity implements AdapterView.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         LauncherAppState appState = LauncherAppState.getInstance();
-        this.selectedItem = appState.getAppModel();
+        this.model = appState.getAppModel();
         
         // The list is copied so that sorting doesn't reorder the model's own list.
         this.items = new ArrayList(appState.model.allAppsList.data);

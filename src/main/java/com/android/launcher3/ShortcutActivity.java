@@ -18,8 +18,8 @@ public class ShortcutActivity extends AppCompatActivity {
         setContentView(R.layout.list_content_simple);
 
         ListView lv = findViewById(android.R.id.list);
-        ResourceIconHelper rpAdapter = new ResourceIconHelper(this);
-        ShortcutListAdapter adapter = new ShortcutListAdapter(rpAdapter);
+        ResourceIconHelper helper = new ResourceIconHelper(this);
+        ShortcutListAdapter adapter = new ShortcutListAdapter(helper);
 
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(new ShortcutClickListener(this, adapter));

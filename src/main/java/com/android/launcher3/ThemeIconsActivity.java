@@ -158,9 +158,9 @@ public class ThemeIconsActivity extends AppCompatActivity implements AdapterView
         for (String icon : icons) {
             // getIdentifier returns 0 for unknown names, and those names are skipped. The list
             // holds resource ids.
-            int redId = resources.getIdentifier(icon, "drawable", packageName);
-            if (redId != 0)
-                this.icons.add(redId);
+            int resId = resources.getIdentifier(icon, "drawable", packageName);
+            if (resId != 0)
+                this.icons.add(resId);
         }
     }
 

@@ -24,8 +24,8 @@ final class ThemePickerDialog implements DialogInterface.OnCancelListener, Dialo
     private EditIconActivity activity;
     private List themes;
 
-    public ThemePickerDialog(EditIconActivity launcher) {
-        this.activity = launcher;
+    public ThemePickerDialog(EditIconActivity activity) {
+        this.activity = activity;
         List adwThemesInfoList = AdwThemes.queryThemes(this.activity.packageManager, this.activity.themeFilter);
         this.themes = new ArrayList();
         if (Preferences.getInstance().showDefaultTheme) {
