@@ -33,7 +33,7 @@ final class FolderItemParser {
             if (l != null) {
                 this.loader.readPosition(parser);
                 this.loader.container = folder.id;
-                if (l.loadPartnerFolder(parser) >= 0) {
+                if (l.parseAndAdd(parser) >= 0) {
                     added++;
                 }
             }

@@ -752,7 +752,7 @@ public final class LauncherActionController {
 	public static List filterVisibleItems(List list) {
 		List result = new ArrayList();
 		for (ShortcutItem shortcutItem : (List<ShortcutItem>)list) {
-			if (!LauncherHelper.isHidden(shortcutItem.getKey(), AppSettings.getInstance().hiddenPackage)) {
+			if (!LauncherHelper.isHidden(shortcutItem.getKey(), AppSettings.getInstance().hiddenApps)) {
 				shortcutItem.usageCount = Preferences.getInstance().usageCounts.getCount(shortcutItem.getKey(), 0);
 				result.add(shortcutItem);
 			}

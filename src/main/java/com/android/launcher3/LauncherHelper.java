@@ -23,8 +23,8 @@ public final class LauncherHelper {
     }
 
     /** Whether the key is one of the hidden apps' keys, which the setting separates by ';'. */
-    public static boolean isHidden(String key, String hiddenPackage) {
-        return (";" + hiddenPackage + ";").contains(";" + key + ";");
+    public static boolean isHidden(String key, String hiddenApps) {
+        return (";" + hiddenApps + ";").contains(";" + key + ";");
     }
 
     /** Whether an entry of the list comes from the same package. */

@@ -67,7 +67,7 @@ public final class LauncherLoader {
                 XmlItemLoader l = type == XmlPullParser.START_TAG ? tags.get(p.getName()) : null;
                 if (l != null) {
                     readPosition(p);
-                    l.loadPartnerFolder(p);
+                    l.parseAndAdd(p);
                 }
             }
         } catch (IOException | XmlPullParserException e) {

@@ -15,7 +15,7 @@ final class PartnerFolderLoader implements XmlItemLoader {
     }
 
     @Override
-    public final long loadPartnerFolder(XmlResourceParser parser) throws IOException, XmlPullParserException {
+    public final long parseAndAdd(XmlResourceParser parser) throws IOException, XmlPullParserException {
         PartnerConfig pc = PartnerConfig.get(this.loader.packageManager);
         if (pc != null) {
             Resources res = pc.getResources();

@@ -8,5 +8,5 @@ import org.xmlpull.v1.XmlPullParserException;
 
 /** Reads one tag of a default layout; returns the saved item's id, -1 when nothing was added. */
 interface XmlItemLoader {
-    long loadPartnerFolder(XmlResourceParser parser) throws IOException, XmlPullParserException;
+    long parseAndAdd(XmlResourceParser parser) throws IOException, XmlPullParserException;
 }

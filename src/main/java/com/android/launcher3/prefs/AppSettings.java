@@ -21,7 +21,7 @@ public final class AppSettings {
             hotseatLabelColor, hotseatLabelShadowColor, hotseatLabelStyle, hotseatLabelSizePercent,
             drawerLabelColor, drawerLabelShadowColor, drawerLabelStyle, drawerLabelSizePercent,
             folderLabelColor, folderLabelShadowColor, folderLabelStyle, folderLabelSizePercent;
-    public String scrollSetting, touchGesture, hiddenPackage, drawerPaddingX, drawerPaddingY,
+    public String scrollSetting, touchGesture, hiddenApps, drawerPaddingX, drawerPaddingY,
             workspaceLabelFont, hotseatLabelFont, drawerLabelFont, folderLabelFont,
             homeKeyAction, menuKeyAction, menuLongPressAction, doubleTapAction, swipeUpAction, swipeDownAction;
 
@@ -48,7 +48,7 @@ public final class AppSettings {
         this.drawerIconScalePercent = num(p, "drawer_icon_scale", "100");
         this.scrollSetting = p.getString("scroll_mode", "DEFAULT");
         this.touchGesture = p.getString("touch_gesture", "ENABLED");
-        this.hiddenPackage = p.getString("hidden_apps", "");
+        this.hiddenApps = p.getString("hidden_apps", "");
         this.drawerPaddingX = p.getString("drawer_padding_x", "NONE");
         this.drawerPaddingY = p.getString("drawer_padding_y", "NONE");
         this.homeKeyAction = p.getString("home_button_action", "NONE");
