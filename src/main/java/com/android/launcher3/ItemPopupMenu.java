@@ -21,7 +21,7 @@ public final class ItemPopupMenu implements View.OnClickListener {
         this.anchor = anchor;
         this.list = new LinearLayout(anchor.getContext());
         this.list.setOrientation(LinearLayout.VERTICAL);
-        this.window = new PopupWindow(this.list, -2, -2, true);
+        this.window = new PopupWindow(this.list, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
         this.window.setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
     }
 

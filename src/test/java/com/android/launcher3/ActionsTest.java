@@ -3,6 +3,7 @@ package com.android.launcher3;
 import static android.content.Intent.*;
 import static android.os.Looper.getMainLooper;
 import static android.view.KeyEvent.*;
+import static android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN;
 import static org.junit.Assert.*;
 import static org.robolectric.Robolectric.buildActivity;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,8 +62,8 @@ public class ActionsTest {
         assertEquals(k.getName(), next());
     }
 
-    boolean bar() {
-        return (l.getWindow().getAttributes().flags & 1024) != 0;
+    boolean barHidden() {
+        return (l.getWindow().getAttributes().flags & FLAG_FULLSCREEN) != 0;
     }
 
     void touch(long... e) {
@@ -108,18 +109,18 @@ public class ActionsTest {
         act("GOTO_DEFAULT_SCREEN");
         assertEquals(0, w.getCurrentPage());
         act("TOGGLE_STATUS_BAR");
-        assertTrue(bar());
+        assertTrue(barHidden());
         act("TOGGLE_STATUS_BAR");
-        assertFalse(bar());
+        assertFalse(barHidden());
         p.edit().putBoolean("show_status_bar", false).commit();
         ac.pause().resume();
         act("SHOW_NOTIFICATIONS");
-        assertFalse(bar());
+        assertFalse(barHidden());
         assertTrue(l.handler.hasMessages(0));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
         assertFalse(l.handler.hasMessages(0));
         ac.pause().resume();
-        assertTrue(bar());
+        assertTrue(barHidden());
     }
 
     // Home key: to the workspace, then the default screen, then its action.
@@ -227,7 +228,7 @@ public class ActionsTest {
         p.edit().putBoolean("show_status_bar", false).putBoolean("launcher_service", true).putString("orientation", "3")
                 .putString("scroll_mode", "WRAP").commit();
         ac.pause().resume();
-        assertTrue(bar());
+        assertTrue(barHidden());
         assertEquals(new ComponentName(l, LauncherService.class), shadowOf(l).getNextStartedService().getComponent());
         assertEquals(0, l.getRequestedOrientation());
         w.snapToPage(-1);
