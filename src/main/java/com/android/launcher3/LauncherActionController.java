@@ -253,8 +253,8 @@ public final class LauncherActionController {
 	}
 	
 	/**
-	 * When the bar is hidden it is shown first and marked for restoring later. If the window
-	 * needs a moment (statusBarExpandDelay), the expand is posted 300 ms later and the method returns, so the window can apply
+	 * When the bar is hidden it is shown first and marked for restoring later. If statusBarExpandDelay() is
+	 * positive, the expand is posted 300 ms later and the method returns, so the window can apply
 	 * the flag change before the panel is pulled down.
 	 */
 	private void expandStatusBar(final boolean quickSettings) {
